@@ -42,10 +42,10 @@ public class HttpManager<T> {
 	public void login(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 	
 		// Every request builds a new HttpClient bound to the caller's Context, and nothing is
-		// stored on this object, so HttpManager keeps no state between calls. The declared type
-		// argument matches the two classes passed below: BaseData is the outer type and LoginBean
+		// stored on this object, so HttpManager keeps no state between calls. The client is raw:
+		// the two classes passed below give the reply type, BaseData the outer type and LoginBean
 		// the payload type.
-		HttpClient<BaseData<LoginBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.post(Urls.URL_TO_LOGIN, hashMap, BaseData.class, LoginBean.class, false, respone);
 		
 	}
@@ -56,7 +56,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void code(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<CodeBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.post(Urls.URL_GET_CODE, hashMap, BaseData.class, CodeBean.class, false, respone);
 		
 	}
@@ -67,7 +67,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void keys(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<MyKeysBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_POST_GET_UNIT_KEYS, hashMap, BaseData.class, MyKeysBean.class, false, respone);
 		
 	}
@@ -77,7 +77,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void feedback(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		// No payload class is given here, unlike the typed calls. In JsonUtils.getObject, a null
 		// subClazz means the reply is parsed as BaseData.class alone, with no typed data field.
 		// Every call below that passes null behaves the same way.
@@ -90,7 +90,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void loadHead(Context context,File file,Respone<T> respone){
 		
-		HttpClient<BaseData<ImageBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		// This is the only request in the class that passes true as the fifth argument. load below
 		// sends the same kind of file to a caller-chosen URL with false.
 		httpClient.uploadFile(Urls.URL_POST_USER_UPLOAD_HEADIMG, file, BaseData.class, ImageBean.class, true, respone);
@@ -102,7 +102,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void load(Context context,String urls,File file,Respone<T> respone){
 		
-		HttpClient<BaseData<ImageBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		// The target URL comes from the caller rather than from Urls, so the caller decides which
 		// upload endpoint receives the file. The reply is still read as BaseData of ImageBean.
 		httpClient.uploadFile(urls, file, BaseData.class, ImageBean.class, false, respone);
@@ -114,7 +114,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void motify(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.post(Urls.URL_POST_USER_PROFILE, hashMap, BaseData.class, null, false, respone);
 		
 	}
@@ -124,7 +124,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void getBind(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<BindHousesBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_MY_HOUSES, hashMap, BaseData.class, BindHousesBean.class, false, respone);
 		
 	}
@@ -134,7 +134,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void getBindDetail(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<BindHousesBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		// This shares URL_GET_COMMUNITIES with getUnits but reads the reply as BindHousesBean
 		// instead of UnitsBean. A change to that endpoint's reply has to stay parseable by both
 		// beans.
@@ -147,7 +147,7 @@ public class HttpManager<T> {
 	 * **/
 	public void defaultHouse(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.post(Urls.URL_POST_CHANGE_DEFAULTROOM, hashMap, BaseData.class,null, false, respone);
 		
 	}
@@ -157,7 +157,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void deleteHouse(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.post(Urls.URL_POST_CANCEL_BINDROOM, hashMap, BaseData.class,null, false, respone);
 		
 	}
@@ -167,7 +167,7 @@ public class HttpManager<T> {
 	 * ****/
 	public void getInvitations(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<InvitationBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_SENTINVITATION, hashMap, BaseData.class,InvitationBaseBean.class, false, respone);
 		
 	}
@@ -178,7 +178,7 @@ public class HttpManager<T> {
 	 * ****/
 	public void getReceptioninvitations(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<InvitationBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_RECEIVEINVITATION, hashMap, BaseData.class,InvitationBaseBean.class, false, respone);
 		
 	}
@@ -189,7 +189,7 @@ public class HttpManager<T> {
 	 * **/
 	public void getInvitationDetail(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<InvitationDetailBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_SENT_INVITATION_DETAIL, hashMap, BaseData.class,InvitationDetailBaseBean.class, false, respone);
 		
 	}
@@ -199,7 +199,7 @@ public class HttpManager<T> {
 	 * **/
 	public void getReceiveInvitationDetail(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<ReceiveInviDetailBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_RECEIVE_INVITATION_DETAIL, hashMap, BaseData.class,ReceiveInviDetailBaseBean.class, false, respone);
 		
 	}
@@ -209,7 +209,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void addInvitation(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.post(Urls.URL_POST_ADD_NEW_INVITATION, hashMap, BaseData.class, null, false, respone);
 		
 	}
@@ -219,7 +219,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void getBroadcastList(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<MessageBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_BROADCAST, hashMap, BaseData.class, MessageBaseBean.class, false, respone);
 		
 	}
@@ -230,7 +230,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void getBroadcast(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<MessageDetailBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		// Details are fetched with post, while the matching list in getBroadcastList uses get.
 		// getNotice and getNoticeList follow the same split.
 		httpClient.post(Urls.URL_POST_BROADCAST_DETAIL, hashMap, BaseData.class, MessageDetailBaseBean.class, false, respone);
@@ -243,7 +243,7 @@ public class HttpManager<T> {
 	 * ***/
 	public void clearReadBroadcast(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_BROADCAST_CLEAR, hashMap, BaseData.class, null, false, respone);
 			
 		}
@@ -253,7 +253,7 @@ public class HttpManager<T> {
 	 * ****/
 	public void getNoticeList(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<MessageBaseBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_NOTICE, hashMap, BaseData.class,MessageBaseBean.class, false, respone);
 		
 	}
@@ -263,7 +263,7 @@ public class HttpManager<T> {
 	 * ****/
 	public void getNotice(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<MessageDetailBaseBean>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_NOTICE_DETAIL, hashMap, BaseData.class, MessageDetailBaseBean.class, false, respone);
 			
 		}
@@ -273,7 +273,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void clearReadNotice(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_NOTICE_CLEAR, hashMap, BaseData.class, null, false, respone);
 			
 		}
@@ -283,7 +283,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void getUnits(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 				
-			HttpClient<BaseData<UnitsBean>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.get(Urls.URL_GET_COMMUNITIES, hashMap, BaseData.class,UnitsBean.class, false, respone);
 			
 		}
@@ -293,7 +293,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void getFloors(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<FloorsBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_BUILDINGS, hashMap, BaseData.class,FloorsBean.class, false, respone);
 	    
 	}
@@ -303,7 +303,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void getRooms(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<RoomsBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_ROOMS, hashMap, BaseData.class,RoomsBean.class,false, respone);
 	}
 
@@ -312,7 +312,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void bindHouse(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<HouseInfo>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			// Binding a house returns a HouseInfo payload. defaultHouse and deleteHouse change
 			// bindings too, but pass null and get no payload.
 			httpClient.post(Urls.URL_POST_BINDROOM, hashMap, BaseData.class, HouseInfo.class, false, respone);
@@ -324,7 +324,7 @@ public class HttpManager<T> {
 	 * ****/
 	public void getRepairs(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<RepairsBean>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.get(Urls.URL_GET_REPAIR_List, hashMap, BaseData.class, RepairsBean.class,false, respone);
 			
 		}
@@ -334,7 +334,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void getComment(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<CommentsBean>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.get(Urls.URL_GET_REPAIRDETAIL_COMMENTS_LSIT, hashMap, BaseData.class, CommentsBean.class,false, respone);
 			
 		}
@@ -344,7 +344,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void addComment(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_REPAIR_COMMENT, hashMap, BaseData.class,null,false, respone);
 			
 		}
@@ -355,7 +355,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void getPace(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 			
-			HttpClient<BaseData<PacesBean>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.get(Urls.URL_GET_REPAIR_SCHEDULE, hashMap, BaseData.class, PacesBean.class,false, respone);
 			
 		}
@@ -366,7 +366,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void doScore(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 					
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_REPAIR_EVALUATE, hashMap, BaseData.class,null, false, respone);
 				
 				}
@@ -377,7 +377,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void addRepair(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 					
-			HttpClient<BaseData<RepairsBean>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			// Creating a repair order returns a RepairsBean, the same bean getRepairs uses for the
 			// list. Callers can read the created order from the reply without a second request.
 			httpClient.post(Urls.URL_POST_REPAIR_CREATE_REPAIR_ORDER, hashMap, BaseData.class,RepairsBean.class, false, respone);
@@ -389,7 +389,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void lodge(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 					
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_LODGE, hashMap, BaseData.class,null, false, respone);
 				
 	}
@@ -399,7 +399,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void parise(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 					
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_PARISE, hashMap, BaseData.class,null, false, respone);
 				
 	}
@@ -409,7 +409,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void sendCount(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 						
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_INOUT_RECORD, hashMap, BaseData.class,null, false, respone);
 					
 	}
@@ -419,7 +419,7 @@ public class HttpManager<T> {
 	 * *****/
 	public void sendLocation(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 							
-			HttpClient<BaseData<Object>> httpClient = new HttpClient<>(context);
+			HttpClient httpClient = new HttpClient(context);
 			httpClient.post(Urls.URL_POST_LOCATION, hashMap, BaseData.class,null, false, respone);
 						
 	}
@@ -445,7 +445,7 @@ public class HttpManager<T> {
 	 * *****/
     public void getVidoType(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<TypeBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_LIFE_MODULES, hashMap, BaseData.class,TypeBean.class,false, respone);
         
     }
@@ -455,7 +455,7 @@ public class HttpManager<T> {
 	 * *****/
     public void getVido(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
-		HttpClient<BaseData<VidoBean>> httpClient = new HttpClient<>(context);
+		HttpClient httpClient = new HttpClient(context);
 		httpClient.get(Urls.URL_GET_VIDEOS, hashMap, BaseData.class,VidoBean.class,false, respone);
         
     }
