@@ -1,0 +1,105 @@
+package com.jaltaren.ihome;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltaren.ihome.stub.StubServer;
+import com.jaltaren.ihome.ui.activity.user.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the stand-in server, waiting for replies, starting screens, logging in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.reset();
+    }
+
+    /** okhttp answers on its own thread; the app posts each reply to the main looper 500 ms later. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen an activity started last, or null. */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Logs in through the login screen with the code the server sent, as a user would; returns the
+     * screen the login opened.
+     */
+    public Intent login(String phone) {
+        LoginActivity a = start(LoginActivity.class);
+        ((EditText) a.findViewById(R.id.et_login_mobile)).setText(phone);
+        a.findViewById(R.id.tv_login_send).performClick();
+        until(() -> server.codes.containsKey(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((EditText) a.findViewById(R.id.et_login_code)).setText(server.codes.get(phone));
+        ((CheckBox) a.findViewById(R.id.cb_login_agree)).setChecked(true);
+        a.findViewById(R.id.tv_login_commit).performClick();
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return next(a);
+    }
+
+    /** The server's user with this phone. */
+    public StubServer.User user(String phone) {
+        for (StubServer.User u : server.users) if (phone.equals(u.phoneNum)) return u;
+        return null;
+    }
+
+    /** Logs in with the room as the default house, bound on the server beforehand. */
+    public Intent loginWithHouse(String phone, String roomId) {
+        login(phone);
+        StubServer.Binding b = new StubServer.Binding();
+        b.id = 9000 + server.bindings.size();
+        b.residentId = user(phone).id;
+        b.houseId = roomId;
+        b.isDefault = 1;
+        server.bindings.add(b);
+        return login(phone);
+    }
+
+    /** The text of the app's own toast (ToastHelper) or of a plain one. */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View view = ShadowToast.getLatestToast().getView();
+        TextView tv = view == null ? null : (TextView) view.findViewById(R.id.tv_toast_mess);
+        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
