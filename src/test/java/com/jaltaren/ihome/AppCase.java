@@ -65,6 +65,7 @@ public abstract class AppCase {
      * screen the login opened.
      */
     public Intent login(String phone) {
+        server.codes.remove(phone);
         LoginActivity a = start(LoginActivity.class);
         ((EditText) a.findViewById(R.id.et_login_mobile)).setText(phone);
         a.findViewById(R.id.tv_login_send).performClick();

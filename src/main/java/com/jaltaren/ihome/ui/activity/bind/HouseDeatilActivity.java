@@ -69,7 +69,7 @@ public class HouseDeatilActivity extends BaseActivity {
 		if (house != null) {
 			tvCity.setText(house.city);
 			tvUnit.setText(house.unitName);
-			tvFloor.setText(house.district);
+			tvFloor.setText(house.storyNum);
 			tvNum.setText(house.roomNum);
 			
 			// Any non-zero isDefault shows the box ticked.

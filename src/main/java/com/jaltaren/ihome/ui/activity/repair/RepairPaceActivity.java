@@ -95,7 +95,7 @@ public class RepairPaceActivity extends BaseActivity  {
         if(repair!=null) {
             // Statuses 0 to 6 all give read-only stars, a hidden score header and footer, and the
             // "finish" text and icon. 7 makes the stars editable and shows the header and footer
-            // with the "back" text. 8 shows them read-only with the "back" text. Any other value
+            // with the "finish" text. 8 shows them read-only with the "back" text. Any other value
             // skips fill, so the views keep their layout defaults.
             switch (repair.status) {
                 case 0:
@@ -120,7 +120,7 @@ public class RepairPaceActivity extends BaseActivity  {
                     fill(false, false, false);
                     break;
                 case 7:
-                    fill(true, true, true);
+                    fill(true, true, false);
                     break;
                 case 8:
                     fill(false, true, true);

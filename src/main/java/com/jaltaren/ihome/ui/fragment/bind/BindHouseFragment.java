@@ -73,6 +73,7 @@ public class BindHouseFragment extends BaseRefreshFragment {
         initEmpty(nodata, R.drawable.public_img_01, R.string.tip_house_nodata);
         init();
         RefreshUtils.setStyle(swipeContainer);
+        swipeContainer.setOnRefreshListener(this);
         adapter = new BindHouseAdapter(getActivity());
         SwingBottomInAnimationAdapter swAdapter = new SwingBottomInAnimationAdapter(adapter);
         swAdapter.setAbsListView(pageList);
