@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,8 +29,10 @@ import java.util.function.BooleanSupplier;
 public abstract class AppCase {
     protected StubServer server;
 
+    /** Frames only when a test asks: the home screen's swinging lock would otherwise redraw forever. */
     @Before
     public void startServer() {
+        ShadowChoreographer.setPaused(true);
         server = StubServer.start();
         server.reset();
     }

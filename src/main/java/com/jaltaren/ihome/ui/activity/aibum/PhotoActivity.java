@@ -38,6 +38,7 @@ public class PhotoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoalbum_gridview);
+        initView();
         setupTitle(true, 0, true, getToString(R.string.text_aibum));
         setupRight(true, getToString(R.string.text_sure));
 
