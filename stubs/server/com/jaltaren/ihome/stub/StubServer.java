@@ -509,7 +509,7 @@ public class StubServer implements HttpHandler {
             Room r = rooms.get(b.houseId);
             Unit unit = r.story.unit;
             return m("id", r.id, "unitName", unit.unitName, "unitId", unit.id, "province", unit.district.province,
-                    "cityname", city(unit.district.city), "companyName", unit.companyName, "houseAddress", address(r),
+                    "cityname", unit.district.city, "companyName", unit.companyName, "houseAddress", address(r),
                     "appBackgroundImg", unit.appBackgroundImg, "storyId", "" + r.story.id);
         }
         return null;

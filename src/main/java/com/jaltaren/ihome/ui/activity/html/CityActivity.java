@@ -65,8 +65,8 @@ public class CityActivity extends BaseActivity {
 				// Scrolls to the first city whose pinyin equals the touched letter. "#" jumps to
 				// the first entry whose pinyin contains "热". With no match the list stays where it
 				// is.
-				for (int i = 0; i < citys.size(); i++) {
-					CityInfo c = citys.get(i);
+				for (int i = 0; i < adapter.list.size(); i++) {
+					CityInfo c = adapter.list.get(i);
 					String p = c.pinyin;
 					if (TextUtils.equals(p, pinyin)) {
 						lvCity.setSelection(i);

@@ -161,6 +161,7 @@ public class WeatherActivity extends BaseActivity {
 			try {
 				city = data.getStringExtra("cityName");
 				tvCity.setText(city);
+				getWeather();
 			} catch (Exception e) {
 			}
 		}
