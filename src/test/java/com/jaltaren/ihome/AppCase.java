@@ -11,8 +11,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltaren.ihome.app.ActivityStack;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.user.LoginActivity;
+import com.jaltaren.ihome.utils.PhotoSystemHelper;
+import com.jaltaren.ihome.utils.door.OpenHelper;
+import com.jaltaren.ihome.window.PickHelper;
+import com.jaltaren.ihome.window.TipDialog;
+import com.jaltaren.ihome.window.TipHelper;
+import com.jaltaren.ihome.window.WindowHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +38,21 @@ import java.util.function.BooleanSupplier;
 public abstract class AppCase {
     protected StubServer server;
 
-    /** Frames only when a test asks: the home screen's swinging lock would otherwise redraw forever. */
+    /**
+     * Each test is a new start of the app: the singletons that hold screens of an earlier test are
+     * dropped, and frames run only as a test moves the clock (the home screen's lock swings for ever).
+     */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        for (Class<?> c : new Class<?>[] {ActivityStack.class, TipDialog.class, TipHelper.class, WindowHelper.class,
+                PickHelper.class, PhotoSystemHelper.class, OpenHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         ShadowChoreographer.setPaused(true);
         server = StubServer.start();
         server.reset();
@@ -48,14 +69,18 @@ public abstract class AppCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // lays out what arrived
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return start(cls, null);
     }
 
+    /** Starts the screen and lets it lay out. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return a;
     }
 
     /** The screen an activity started last, or null. */

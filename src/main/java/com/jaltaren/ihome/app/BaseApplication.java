@@ -23,6 +23,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.jaltaren.ihome.beans.BaseData;
 import com.jaltaren.ihome.beans.address.CityInfo;
 import com.jaltaren.ihome.beans.address.Province;
+import com.jaltaren.ihome.beans.house.Door;
 import com.jaltaren.ihome.beans.house.HouseBean;
 import com.jaltaren.ihome.cache.HouseCache;
 import com.jaltaren.ihome.cache.UserCache;
@@ -293,6 +294,10 @@ public class BaseApplication extends Application {
 
     // -------------- 定位功能 ------------------
     public void StartGPS() {
+        // 已保存房屋的门,都还未上报
+        for (HouseBean house : getHouses()) {
+            for (Door door : house.partitionDoor) doorSend.put(door.id, false);
+        }
         // When GPS is off, the security settings open from the current foreground activity, or
         // nothing happens if none has resumed yet. Updates start only when GPS is on.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -339,13 +344,12 @@ public class BaseApplication extends Application {
                 locationListener);
     }
     /**
-     * Only stops updates that StartGPS began; the listener reference is dropped after removal.
+     * Only stops updates that StartGPS began; the listener stays for the next StartGPS.
      */
     public void stopGSP() {
         if (isStartLocation) {
             if (locationManager != null && locationListener != null){
                 locationManager.removeUpdates(locationListener);
-                locationListener = null;
             }
         }
     }

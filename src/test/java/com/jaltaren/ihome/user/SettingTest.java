@@ -103,5 +103,7 @@ public class SettingTest extends AppCase {
         StartActivity st = start(StartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(LoginActivity.class.getName(), next(st).getComponent().getClassName());
+        BaseApplication.getInstance().StartGPS(); // the next login starts location again
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -110,7 +110,7 @@ public class OpenHelper {
             MediaPlayer player = new MediaPlayer();
             AssetFileDescriptor descriptor = mcontext.getAssets().openFd(
                     "openDoorAudo.mp3");
-            player.setDataSource(descriptor.getFileDescriptor());
+            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             player.prepare();
             player.start();
 
