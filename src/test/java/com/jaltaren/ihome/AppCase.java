@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -122,6 +124,13 @@ public abstract class AppCase {
         b.isDefault = 1;
         server.bindings.add(b);
         return login(phone);
+    }
+
+    /** Pull to refresh: the listener the screen gave its refresh layout, which must be enabled. */
+    public static void pull(Activity a) {
+        SwipeRefreshLayout s = a.findViewById(R.id.swipe_container);
+        assertTrue(s.isEnabled());
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(s, "mListener")).onRefresh();
     }
 
     /** The text of the app's own toast (ToastHelper) or of a plain one. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jaltaren.ihome.ui.activity.StartActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -24,7 +23,6 @@ public class AppStart extends AppCase {
 
     @Test
     public void run() throws Exception {
-        ShadowChoreographer.setPaused(true); // the home screen's lock icon swings for ever
         Activity a = start(StartActivity.class);
         String trail = "StartActivity";
         Intent next;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +43,11 @@ public class HouseTest extends AppCase {
         assertEquals("翠竹园", text(row(0), R.id.tv_bind_unit));
         assertEquals("10101", HouseCache.getInstance(list).getHouses().houses.get(0).houseId);
         bind("10201", 1, 0);
-        pull();
+        pull(list);
         until(() -> rows() == 2);
         assertEquals("家属", text(row(1), R.id.tv_bind_role));
         server.bindings.clear();
-        pull();
+        pull(list);
         until(() -> rows() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals("暂无绑定房屋", text(list, R.id.tv_sheep));
@@ -144,15 +143,11 @@ public class HouseTest extends AppCase {
         return start(HouseDeatilActivity.class, opened);
     }
 
-    /**
-     * loginWithHouse without its race: the phone's old code is dropped so that the second login
-     * waits for the new one. Binds 10101 as the default, and 10201 in that role if role > 0.
-     */
+    /** Logs in with 10101 as the default house, and 10201 in that role if role > 0. */
     private void loginWith(int role) {
         login(P);
         bind("10101", 0, 1);
         if (role > 0) bind("10201", role, 0);
-        server.codes.remove(P);
         login(P);
     }
 
@@ -179,11 +174,6 @@ public class HouseTest extends AppCase {
         return ((ListView) list.findViewById(R.id.page_list)).getChildAt(i);
     }
 
-    private void pull() {
-        SwipeRefreshLayout s = list.findViewById(R.id.swipe_container);
-        assertEquals(true, s.isEnabled());
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(s, "mListener")).onRefresh();
-    }
 
     private static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);

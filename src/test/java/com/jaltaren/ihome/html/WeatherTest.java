@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -57,9 +56,8 @@ public class WeatherTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The home screen. Its lock icon swings for ever: frames come only as the clock is moved. */
+    /** The home screen. */
     public static MainActivity home(Intent i) {
-        ShadowChoreographer.setPaused(true);
         MainActivity h = start(MainActivity.class, i);
         idle(100);
         return h;

@@ -25,7 +25,6 @@ import com.jaltaren.ihome.ui.activity.invite.*;
 import com.jaltaren.ihome.views.page.PageListView;
 import com.jaltaren.ihome.window.TipHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
@@ -35,12 +34,6 @@ import java.util.*;
 
 public class InviteTest extends AppCase {
     static final String ME = "13800000001", ADDR = "南京市玄武区翠竹园1栋1单元101室";
-
-    /** Frames only as the clock moves: the home lock icon and the list spinners animate for ever. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     /** An invitation held by the server, to the given phone. */
     StubServer.Invitation invite(int inviterId, String phone, String name) {

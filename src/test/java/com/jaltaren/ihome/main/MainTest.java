@@ -35,7 +35,6 @@ import com.jaltaren.ihome.ui.activity.user.SettingActivity;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -48,9 +47,7 @@ public class MainTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The lock icon swings for ever: frames come only as the clock moves. */
     private static MainActivity main() {
-        ShadowChoreographer.setPaused(true);
         MainActivity m = start(MainActivity.class);
         idle();
         return m;

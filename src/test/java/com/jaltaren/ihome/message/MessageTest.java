@@ -21,21 +21,13 @@ import com.jaltaren.ihome.views.page.PageListView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
 public class MessageTest extends AppCase {
     static final String ME = "13800000009";
-
-    /** Frames only as the clock moves: the home lock icon and the list spinner animate for ever. */
-    @Before
-    public void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
 
     static PageListView list(Activity a, int rows) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a tab switch commits
