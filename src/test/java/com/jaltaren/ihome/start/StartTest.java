@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 
 import com.jaltaren.ihome.AppCase;
 import com.jaltaren.ihome.R;
+import com.jaltaren.ihome.app.BaseApplication;
+import com.jaltaren.ihome.constants.Urls;
 import com.jaltaren.ihome.ui.activity.MainActivity;
 import com.jaltaren.ihome.ui.activity.StartActivity;
 import com.jaltaren.ihome.ui.activity.guide.GuideActivity;
@@ -23,6 +25,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okio.Buffer;
 
 public class StartTest extends AppCase {
 
@@ -44,7 +51,16 @@ public class StartTest extends AppCase {
         assertEquals("false", c.getSharedPreferences("my_pref", 0).getString("guide_activity", ""));
         assertEquals(LoginActivity.class.getName(), splash());
         login("13812345678");
+        List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+        BaseApplication.getInstance().client.interceptors().add(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            sent.add(chain.request().urlString() + "?" + body.readUtf8());
+            return chain.proceed(chain.request());
+        });
         assertEquals(MainActivity.class.getName(), splash());
+        // the saved login is renewed by its token alone
+        until(() -> sent.contains(Urls.URL_TO_LOGIN + "?tokenId=" + user("13812345678").tokenId));
     }
 
     @Test
