@@ -68,10 +68,21 @@ public abstract class AppCase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
         assertTrue("timed out", done.getAsBoolean());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // lays out what arrived
+        idle(20); // lays out what arrived
+    }
+
+    /** Moves the clock: what falls due by then runs, frames included. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The text of a TextView on a screen or in a view. */
+    public static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -81,7 +92,7 @@ public abstract class AppCase {
     /** Starts the screen and lets it lay out. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        idle(20);
         return a;
     }
 
@@ -100,7 +111,7 @@ public abstract class AppCase {
         ((EditText) a.findViewById(R.id.et_login_mobile)).setText(phone);
         a.findViewById(R.id.tv_login_send).performClick();
         until(() -> server.codes.containsKey(phone));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
         ((EditText) a.findViewById(R.id.et_login_code)).setText(server.codes.get(phone));
         ((CheckBox) a.findViewById(R.id.cb_login_agree)).setChecked(true);
         a.findViewById(R.id.tv_login_commit).performClick();

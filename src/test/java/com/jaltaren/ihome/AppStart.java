@@ -1,10 +1,8 @@
 package com.jaltaren.ihome;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import com.jaltaren.ihome.ui.activity.StartActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /**
  * The start command (README "Start"): the app in Robolectric against the stand-in server. Launches
@@ -27,7 +24,7 @@ public class AppStart extends AppCase {
         String trail = "StartActivity";
         Intent next;
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            idle(2500);
             if ((next = next(a)) == null) break;
             Class<?> cls = Class.forName(next.getComponent().getClassName());
             a = start(cls.asSubclass(Activity.class), next);

@@ -175,10 +175,6 @@ public class HouseTest extends AppCase {
     }
 
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
 
     /** The province/city/county picker: 江苏省, 南京市, the county in that row. */
     private static void area(AddHouseActivity a, int county) {

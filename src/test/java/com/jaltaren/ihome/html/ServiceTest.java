@@ -1,7 +1,5 @@
 package com.jaltaren.ihome.html;
 
-import static com.jaltaren.ihome.html.WeatherTest.idle;
-import static com.jaltaren.ihome.html.WeatherTest.text;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -9,7 +9,6 @@ import android.database.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
@@ -58,7 +57,6 @@ public class InviteTest extends AppCase {
         return (PageListView) a.findViewById(R.id.page_list);
     }
 
-    static String text(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }
 
     static String texts(Activity a, int... ids) {
         String s = "";
@@ -109,7 +107,7 @@ public class InviteTest extends AppCase {
         TipHelper.dialog.dismiss();
 
         l.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         list(a, 12);
 
@@ -217,7 +215,7 @@ public class InviteTest extends AppCase {
         ShadowActivity.IntentForResult go = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(1013, go.requestCode);
         ConstantActivity a = start(ConstantActivity.class, go.intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         ListView l = a.findViewById(R.id.lv_constant_list);
         String shown = "";
         for (int k = 0; k < 4; k++) {
@@ -227,7 +225,7 @@ public class InviteTest extends AppCase {
         assertEquals("A阿明,L李四,Z张三,周0,", shown);
         View bar = a.findViewById(R.id.fy_index_bar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 26.5f / 27, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertEquals(2, l.getFirstVisiblePosition());
         l.performItemClick(null, 1, 0);
         assertEquals("13900002222", shadowOf(a).getResultIntent().getStringExtra("phone"));

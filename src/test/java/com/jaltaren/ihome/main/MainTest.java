@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,18 +37,14 @@ import org.junit.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 public class MainTest extends AppCase {
     private static final String P = "13812345678";
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
 
     private static MainActivity main() {
         MainActivity m = start(MainActivity.class);
-        idle();
+        idle(200);
         return m;
     }
 
@@ -70,13 +65,13 @@ public class MainTest extends AppCase {
         assertTrue(home.isShown());
         assertFalse(me.isShown());
         m.findViewById(R.id.rl_main_info).performClick();
-        idle();
+        idle(200);
         assertTrue(me.isShown());
         assertFalse(home.isShown());
         assertTrue(((CheckBox) m.findViewById(R.id.cb_main_info)).isChecked());
         assertFalse(((CheckBox) m.findViewById(R.id.cb_main_home)).isChecked());
         m.findViewById(R.id.rl_main_home).performClick();
-        idle();
+        idle(200);
         assertTrue(home.isShown());
         assertTrue(((CheckBox) m.findViewById(R.id.cb_main_home)).isChecked());
 
@@ -89,10 +84,10 @@ public class MainTest extends AppCase {
 
         assertEquals(View.GONE, dot(m).getVisibility());
         m.sendBroadcast(new Intent("com.jaltaren.ihome.NEWMSG"));
-        idle();
+        idle(200);
         assertEquals(View.VISIBLE, dot(m).getVisibility());
         m.sendBroadcast(new Intent("com.jaltaren.ihome.READMSG"));
-        idle();
+        idle(200);
         assertEquals(View.GONE, dot(m).getVisibility());
     }
 
@@ -139,7 +134,7 @@ public class MainTest extends AppCase {
         login(P);
         MainActivity m = main();
         m.findViewById(R.id.rl_main_info).performClick();
-        idle();
+        idle(200);
         assertEquals("小林", ((TextView) m.findViewById(R.id.tv_info_name)).getText().toString());
         assertEquals(R.drawable.ic_man, shadowOf(((ImageView) m.findViewById(R.id.iv_info_sex)).getDrawable()).getCreatedFromResId());
         ImageView head = (ImageView) m.findViewById(R.id.iv_info_head);

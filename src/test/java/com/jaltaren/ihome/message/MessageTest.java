@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.*;
@@ -24,13 +23,12 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 public class MessageTest extends AppCase {
     static final String ME = "13800000009";
 
     static PageListView list(Activity a, int rows) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a tab switch commits
+        idle(100); // a tab switch commits
         until(() -> ((ListView) a.findViewById(R.id.page_list)).getCount() == rows
                 && !((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).isRefreshing());
         return (PageListView) a.findViewById(R.id.page_list);
@@ -44,7 +42,7 @@ public class MessageTest extends AppCase {
     }
 
     static boolean dot(MainActivity m) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         GridView g = (GridView) m.findViewById(R.id.gvMainMenu);
         return g.getAdapter().getView(0, null, g).findViewById(R.id.ivDot).getVisibility() == View.VISIBLE;
     }
@@ -52,7 +50,7 @@ public class MessageTest extends AppCase {
     static void push(String action) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).addCategory("com.jaltaren.ihome")
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1).putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
     }
 
     @Test
@@ -69,7 +67,7 @@ public class MessageTest extends AppCase {
         assertEquals("江边摄影展|2024-05-02 10:00|false", row(l, 0));
         assertEquals("楼道清洁第1期|2024-04-20 09:00|true", row(l, 1));
         l.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         list(a, 11);
         assertEquals("楼道清洁第10期|2024-04-11 09:00|true", row(l, 10));
@@ -123,7 +121,7 @@ public class MessageTest extends AppCase {
         StubServer.User me = user(ME);
         server.users.remove(me);
         l.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         View empty = a.findViewById(R.id.rl_no_data);
         until(() -> empty.getVisibility() == View.VISIBLE);

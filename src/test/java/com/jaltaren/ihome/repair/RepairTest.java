@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 public class RepairTest extends AppCase {
     static final String PHONE = "13800000001";
@@ -51,13 +49,6 @@ public class RepairTest extends AppCase {
         return r;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     /** The repair grid, laid out so its cards exist. */
     static RecyclerView grid(Activity a) {
@@ -137,7 +128,7 @@ public class RepairTest extends AppCase {
         int files = server.files.size();
         TipDialog.dialog.findViewById(R.id.tv_load_sure).performClick();
         until(() -> server.files.size() > files);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
     }
 
     @Test

@@ -36,9 +36,9 @@ public class StartTest extends AppCase {
     /** The splash after its 2 s; returns the screen it opened (class name) or null. */
     private String splash() {
         StartActivity a = start(StartActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        idle(1900);
         assertNull(next(a));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         Intent i = next(a);
         assertEquals(i != null, a.isFinishing());
         return i == null ? null : i.getComponent().getClassName();
@@ -73,7 +73,7 @@ public class StartTest extends AppCase {
     @Test
     public void guideSwipePastLastPageOpensLogin() {
         GuideActivity g = start(GuideActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the pages out
+        idle(100); // a frame lays the pages out
         ViewPager pager = (ViewPager) g.findViewById(R.id.view_page);
         NoticeNum dot = (NoticeNum) g.findViewById(R.id.dot);
         assertEquals(4, pager.getAdapter().getCount());

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -49,9 +48,6 @@ public class ProfileTest extends AppCase {
         return u;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static String loading(Activity a, int id) {
         return ImageLoader.getInstance().getLoadingUriForView((ImageView) a.findViewById(id));

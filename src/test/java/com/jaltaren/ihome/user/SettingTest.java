@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.jaltaren.ihome.AppCase;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 public class SettingTest extends AppCase {
     static final String PHONE = "13900002222";
@@ -60,7 +58,7 @@ public class SettingTest extends AppCase {
         SettingActivity s = start(SettingActivity.class);
         assertNotEquals("0.0B", ProfileTest.text(s, R.id.tv_set_cache));
         s.findViewById(R.id.rl_set_cache).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         assertEquals("0.0B", ProfileTest.text(s, R.id.tv_set_cache));
         assertEquals(0, app.getCacheDir().list().length);
         assertEquals(app.getString(R.string.tip_cache), toast());
@@ -101,7 +99,7 @@ public class SettingTest extends AppCase {
 
         app.getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
         StartActivity st = start(StartActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idle(2100);
         assertEquals(LoginActivity.class.getName(), next(st).getComponent().getClassName());
         BaseApplication.getInstance().StartGPS(); // the next login starts location again
         assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
