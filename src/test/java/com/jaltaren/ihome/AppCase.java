@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.jaltaren.ihome.app.ActivityStack;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.user.LoginActivity;
@@ -27,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the stand-in server, waiting for replies, starting screens, logging in. */
@@ -83,6 +89,33 @@ public abstract class AppCase {
     public static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The views of that class under root, those showing the text if one is given. */
+    public static <V extends View> List<V> find(View root, Class<V> cls, String text) {
+        List<V> out = new ArrayList<>();
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) out.add(cls.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), cls, text));
+        return out;
+    }
+
+    /** The wheels of the open picker dialog. */
+    public static List<WheelView> wheels() {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class, null);
+    }
+
+    /** 确定 on the open picker dialog. */
+    public static void pick() {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").get(0).performClick();
+    }
+
+    /** A finger drags the wheel up by that many rows and lets go slowly (no fling). */
+    public static void roll(WheelView w, int rows) {
+        float h = ReflectionHelpers.getField(w, "itemHeight");
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 0, -h * rows, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 0, -h * rows, 0));
     }
 
     public static <T extends Activity> T start(Class<T> cls) {

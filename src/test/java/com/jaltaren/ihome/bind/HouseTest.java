@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bigkoo.pickerview.lib.WheelView;
 import com.jaltaren.ihome.AppCase;
 import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.cache.HouseCache;
@@ -24,11 +20,7 @@ import com.jaltaren.ihome.ui.activity.bind.HouseDeatilActivity;
 import com.jaltaren.ihome.window.PickHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class HouseTest extends AppCase {
     private static final String P = "13800000008";
@@ -179,11 +171,8 @@ public class HouseTest extends AppCase {
     /** The province/city/county picker: 江苏省, 南京市, the county in that row. */
     private static void area(AddHouseActivity a, int county) {
         a.findViewById(R.id.tv_addhouse_city).performClick();
-        List<View> all = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
-        List<WheelView> wheels = new ArrayList<>();
-        for (View v : all) if (v instanceof WheelView) wheels.add((WheelView) v);
-        roll(wheels.get(2), county);
-        for (View v : all) if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) v.performClick();
+        roll(wheels().get(2), county);
+        pick();
     }
 
     /** Taps a row that opens a text wheel (after its server reply), rolls to the row and confirms. */
@@ -195,17 +184,4 @@ public class HouseTest extends AppCase {
         c.findViewById(R.id.tv_sure).performClick();
     }
 
-    /** A finger drags the wheel up by that many rows and lets go slowly (no fling). */
-    private static void roll(WheelView w, int rows) {
-        float h = ReflectionHelpers.getField(w, "itemHeight");
-        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        w.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 0, -h * rows, 0));
-        w.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, 0, -h * rows, 0));
-    }
-
-    private static List<View> views(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
 }

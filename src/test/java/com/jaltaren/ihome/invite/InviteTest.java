@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 
-import com.bigkoo.pickerview.lib.WheelView;
 import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -64,28 +63,9 @@ public class InviteTest extends AppCase {
         return s;
     }
 
-    static <V extends View> void find(View v, Class<V> cls, String text, List<V> out) {
-        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) out.add(cls.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), cls, text, out);
-    }
-
-    /** The wheels of the open picker (year, month, day, hour, minute); 确定 with pick(). */
-    static List<WheelView> wheels() {
-        List<WheelView> out = new ArrayList<>();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class, null, out);
-        return out;
-    }
-
-    static void pick() {
-        List<TextView> out = new ArrayList<>();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定", out);
-        out.get(0).performClick();
-    }
 
     static View send(Activity a) {
-        List<TextView> out = new ArrayList<>();
-        find(a.getWindow().getDecorView(), TextView.class, "发送邀请", out);
-        return out.get(0);
+        return find(a.getWindow().getDecorView(), TextView.class, "发送邀请").get(0);
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -51,11 +49,7 @@ public class LodgeTest extends AppCase {
     static void pickType(Activity a, int rows) {
         a.findViewById(R.id.rl_lodge_choice).performClick();
         View pop = PickHelper.getInstance().pop.getContentView();
-        View wheel = pop.findViewById(R.id.pick_choice);
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, 400 - rows * 40, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 400 - rows * 40, 0));
+        roll(pop.findViewById(R.id.pick_choice), rows);
         pop.findViewById(R.id.tv_sure).performClick();
     }
 

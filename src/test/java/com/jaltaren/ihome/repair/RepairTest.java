@@ -9,13 +9,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.jaltaren.ihome.AppCase;
 import com.jaltaren.ihome.R;
@@ -28,7 +26,6 @@ import com.jaltaren.ihome.window.WindowHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -95,21 +92,13 @@ public class RepairTest extends AppCase {
         PickHelper.getInstance().pop.getContentView().findViewById(R.id.tv_sure).performClick();
     }
 
-    /** Clicks the view showing this text under root. */
-    static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
-    }
 
     /** Type (first of the list), time (now) and one photo. */
     void fillRest(RepairAddActivity a) {
         a.findViewById(R.id.rl_repairadd_type).performClick();
         pickFirst();
         a.findViewById(R.id.rl_repairadd_date).performClick();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        pick();
         addPhoto(a);
     }
 
