@@ -1,10 +1,13 @@
 package com.jaltaren.ihome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -168,6 +171,16 @@ public abstract class AppCase {
         b.isDefault = 1;
         server.bindings.add(b);
         return login(phone);
+    }
+
+    /** The photo sheet's album, a picked picture, the crop's bitmap, then 确定 on the upload dialog. */
+    public static void albumPhoto(Activity a) {
+        WindowHelper.getInstance().pop.getContentView().findViewById(R.id.tv_pick_down).performClick();
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = next(a);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        TipDialog.dialog.findViewById(R.id.tv_load_sure).performClick();
     }
 
     /** Pull to refresh: the listener the screen gave its refresh layout, which must be enabled. */

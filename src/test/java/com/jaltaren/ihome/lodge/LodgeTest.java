@@ -1,12 +1,8 @@
 package com.jaltaren.ihome.lodge;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,8 +17,6 @@ import com.jaltaren.ihome.ui.activity.lodge.OwnerActivity;
 import com.jaltaren.ihome.ui.activity.lodge.PraiseActivity;
 import com.jaltaren.ihome.ui.adapter.PhotoAdapter;
 import com.jaltaren.ihome.window.PickHelper;
-import com.jaltaren.ihome.window.TipDialog;
-import com.jaltaren.ihome.window.WindowHelper;
 
 import org.junit.Test;
 
@@ -37,11 +31,7 @@ public class LodgeTest extends AppCase {
         PhotoAdapter ad = (PhotoAdapter) gv.getAdapter();
         int n = ad.urlList.size();
         ad.getView(n, null, gv).findViewById(R.id.iv_photo).performClick();
-        WindowHelper.getInstance().pop.getContentView().findViewById(R.id.tv_pick_down).performClick();
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
-        TipDialog.dialog.getWindow().findViewById(R.id.tv_load_sure).performClick();
+        albumPhoto(a);
         until(() -> ad.urlList.size() > n);
     }
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,8 +18,6 @@ import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.repair.*;
 import com.jaltaren.ihome.window.PickHelper;
-import com.jaltaren.ihome.window.TipDialog;
-import com.jaltaren.ihome.window.WindowHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,13 +105,8 @@ public class RepairTest extends AppCase {
         gv.measure(1000, 1000);
         gv.layout(0, 0, 1000, 1000);
         gv.getChildAt(n - 1).findViewById(R.id.iv_photo).performClick();
-        WindowHelper.getInstance().pop.getContentView().findViewById(R.id.tv_pick_down).performClick();
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent crop = next(a);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         int files = server.files.size();
-        TipDialog.dialog.findViewById(R.id.tv_load_sure).performClick();
+        albumPhoto(a);
         until(() -> server.files.size() > files);
         idle(600);
     }
