@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.dialog.ZProgressHUD;
 import com.jaltaren.ihome.R;
+import com.jaltaren.ihome.http.HttpClient;
 import com.jaltaren.ihome.views.FloatView;
 import com.jaltaren.ihome.window.TipHelper;
 
@@ -37,9 +38,8 @@ public class BaseLockActivity extends AppCompatActivity {
 	protected void onStop() {
 		super.onStop();
 		closeFloatView();
-		// The call set is application-wide, so requests started by every screen are cancelled, not
-		// only this one's.
-		BaseApplication.getInstance().closeAllCall();
+		// Only this screen's own requests are cancelled.
+		new HttpClient(this).closeHttp(this);
 	}
 	/**
 	 * 进度dialog

@@ -202,7 +202,7 @@ public class HttpClient<T> {
     }
 
     public void enqueue(Request request) {
-        Call mycall = mOkHttpClient.newCall(request);
+        Call mycall = mOkHttpClient.newCall(request.newBuilder().tag(context).build());
         BaseApplication.getInstance().addCall(mycall);
         Log.e("成功进入", "ggggggggggggg");
         mycall.enqueue(new Callback() {
@@ -400,8 +400,7 @@ public class HttpClient<T> {
      * @param tag
      */
     public void closeHttp(Object tag) {
-        // Cancels calls with this tag on the application-wide client, not only those started by
-        // this instance.
+        // Each call is tagged with the Context it was made for, so a screen cancels only its own.
         mOkHttpClient.cancel(tag);
     }
 
