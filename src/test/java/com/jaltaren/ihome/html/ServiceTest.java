@@ -1,8 +1,10 @@
 package com.jaltaren.ihome.html;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,5 +55,10 @@ public class ServiceTest extends AppCase {
         int white = s.getResources().getColor(R.color.white);
         assertEquals(white, ((TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.tv_type_name)).getCurrentTextColor());
         assertNotEquals(white, ((TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.tv_type_name)).getCurrentTextColor());
+
+        videos.getChildAt(1).performClick();
+        WebV2Activity w = start(WebV2Activity.class, next(s));
+        assertEquals("居家健身", text(w, R.id.tv_title));
+        assertEquals("http://203.0.113.10:8181/api/static/video/202.mp4", shadowOf((WebView) w.findViewById(R.id.wb_html)).getLastLoadedUrl());
     }
 }
