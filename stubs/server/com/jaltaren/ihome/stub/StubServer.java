@@ -299,7 +299,7 @@ public class StubServer implements HttpHandler {
                 List<Object> list = new ArrayList<>();
                 for (int k = invitations.size() - 1; k >= 0; k--) {
                     Invitation v = invitations.get(k);
-                    if (sent ? v.inviterId != u.id : !v.phoneNum.equals(u.phoneNum)) continue;
+                    if (sent ? v.inviterId != u.id || !v.houseId.equals(s(p, "houseId")) : !v.phoneNum.equals(u.phoneNum)) continue;
                     User other = sent ? byPhone(v.phoneNum) : user(v.inviterId);
                     list.add(m("id", v.id, "headImg", other == null ? "" : other.headImg,
                             "userName", sent ? v.userName : name(other), "phoneNum", sent ? v.phoneNum : other.phoneNum,

@@ -24,6 +24,8 @@ import com.jaltaren.ihome.views.page.PageListView;
 import com.jaltaren.ihome.window.TipHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
@@ -72,11 +74,22 @@ public class InviteTest extends AppCase {
     public void listsSentAndReceivedFromHomeGridWithPagingAndCall() {
         Intent main = loginWithHouse(ME, "10101");
         inviter();
+        StubServer.Binding other = new StubServer.Binding();
+        other.id = 9100; other.residentId = user(ME).id; other.houseId = "10102";
+        server.bindings.add(other);
+        invite(user(ME).id, "13900009999", "别家").houseId = "10102"; // 另一套房的邀请不在默认房屋的列表里
         for (int k = 0; k < 12; k++) invite(user(ME).id, "139000000" + (10 + k), "访客" + k);
         invite(99, ME, "我");
-        MainActivity m = start(MainActivity.class, main);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity m = home.get();
+        idle(20);
         ((AdapterView<?>) m.findViewById(R.id.gvMainMenu)).performItemClick(null, 2, 0);
-        InviteListActivity a = start(InviteListActivity.class, next(m));
+        InviteListActivity a;
+        synchronized (server) { // 列表的回复未到，首页就停下了
+            home.pause();
+            a = start(InviteListActivity.class, next(m));
+            home.stop();
+        }
         PageListView l = list(a, 10);
         View row = l.getAdapter().getView(0, null, l);
         assertEquals("访客11\t13900000021", text(row, R.id.textPhone));
