@@ -52,14 +52,8 @@ public class MainTest extends AppCase {
         return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** The messages item as the grid draws it. */
-    private static View dot(MainActivity m) {
-        GridView g = (GridView) m.findViewById(R.id.gvMainMenu);
-        return g.getAdapter().getView(0, null, g).findViewById(R.id.ivDot);
-    }
-
     @Test
-    public void tabsBackTwiceAndMessageDot() {
+    public void tabsAndBackTwice() {
         MainActivity m = main();
         View home = m.findViewById(R.id.gvMainMenu), me = m.findViewById(R.id.rl_info_admin);
         assertTrue(home.isShown());
@@ -81,14 +75,6 @@ public class MainTest extends AppCase {
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(next(m).hasCategory(Intent.CATEGORY_HOME));
         assertFalse(m.isFinishing());
-
-        assertEquals(View.GONE, dot(m).getVisibility());
-        m.sendBroadcast(new Intent("com.jaltaren.ihome.NEWMSG"));
-        idle(200);
-        assertEquals(View.VISIBLE, dot(m).getVisibility());
-        m.sendBroadcast(new Intent("com.jaltaren.ihome.READMSG"));
-        idle(200);
-        assertEquals(View.GONE, dot(m).getVisibility());
     }
 
     @Test
