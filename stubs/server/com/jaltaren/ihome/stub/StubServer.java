@@ -198,7 +198,7 @@ public class StubServer implements HttpHandler {
                 if (empty(phone)) return fail("请输入手机号");
                 String code = String.valueOf(1000 + rnd.nextInt(999000)); // 4-6 位
                 codes.put(phone, code);
-                return ok(m("pinCode", code));
+                return ok(m()); // 验证码只由短信送达, 登录时由服务端核对
             }
             case "user/login": {
                 String phone = s(p, "phoneNum");

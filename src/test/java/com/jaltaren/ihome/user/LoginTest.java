@@ -23,6 +23,7 @@ import com.jaltaren.ihome.ui.activity.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -52,6 +53,8 @@ public class LoginTest extends AppCase {
         click(R.id.tv_login_send);
         until(() -> server.codes.containsKey(P));
         assertEquals(1, server.codes.size());
+        idle(600);
+        assertNull("no code on the client, neither built in nor from the reply", ReflectionHelpers.getField(a, "code"));
         assertTrue(send.getText().toString().startsWith("请等待"));
         assertFalse(send.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView tvSend, tvState, tvCommit;
     private CardView cdCommit;
     private CheckBox cbAgree;
-    private String code = "6658";
+    private String code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
