@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.jaltaren.ihome.ui.activity.html.WebV2Activity;
 import com.jaltaren.ihome.ui.adapter.MainMenuAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 便民服务: the service menu tab and the video tab. */
 public class ServiceTest extends AppCase {
@@ -60,5 +62,13 @@ public class ServiceTest extends AppCase {
         WebV2Activity w = start(WebV2Activity.class, next(s));
         assertEquals("居家健身", text(w, R.id.tv_title));
         assertEquals("http://203.0.113.10:8181/api/static/video/202.mp4", shadowOf((WebView) w.findViewById(R.id.wb_html)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recreatedKeepsTwoTabs() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(ServiceActivity.class).setup().pause().saveInstanceState(saved).stop().destroy();
+        ServiceActivity s = Robolectric.buildActivity(ServiceActivity.class).setup(saved).get();
+        assertEquals(2, s.getSupportFragmentManager().getFragments().size());
     }
 }

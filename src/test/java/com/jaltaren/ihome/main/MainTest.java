@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,9 +33,12 @@ import com.jaltaren.ihome.ui.activity.repair.RepairListActivity;
 import com.jaltaren.ihome.ui.activity.user.FeedBackActivity;
 import com.jaltaren.ihome.ui.activity.user.InfoActivity;
 import com.jaltaren.ihome.ui.activity.user.SettingActivity;
+import com.jaltaren.ihome.ui.fragment.HomeMainFragment;
+import com.jaltaren.ihome.ui.fragment.InfoFragment;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -75,6 +80,16 @@ public class MainTest extends AppCase {
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(next(m).hasCategory(Intent.CATEGORY_HOME));
         assertFalse(m.isFinishing());
+    }
+
+    @Test
+    public void recreatedKeepsOneOfEachTab() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().saveInstanceState(saved).stop().destroy();
+        int tabs = 0;
+        for (Fragment f : Robolectric.buildActivity(MainActivity.class).setup(saved).get().getSupportFragmentManager().getFragments())
+            if (f instanceof HomeMainFragment || f instanceof InfoFragment) tabs++;
+        assertEquals(2, tabs);
     }
 
     @Test

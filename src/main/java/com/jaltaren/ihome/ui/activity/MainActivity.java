@@ -178,11 +178,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void switchFragment(int page) {
         // Only the first call fetches the manager and adds both fragments. Later calls just toggle
-        // visibility.
+        // visibility. On recreation the manager has restored both (tags "0" and "1"), and those are
+        // used in place of new copies.
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.fr_content, fragmentMap.get(0)).commit();
-            fragmentManager.beginTransaction().add(R.id.fr_content, fragmentMap.get(1)).commit();
+            if (fragmentManager.findFragmentByTag("0") != null) {
+                fragmentMap.put(0, fragmentManager.findFragmentByTag("0"));
+                fragmentMap.put(1, fragmentManager.findFragmentByTag("1"));
+            } else {
+                fragmentManager.beginTransaction().add(R.id.fr_content, fragmentMap.get(0), "0").commit();
+                fragmentManager.beginTransaction().add(R.id.fr_content, fragmentMap.get(1), "1").commit();
+            }
         }
 
         // Any page other than 0 is treated as page 1.

@@ -63,11 +63,17 @@ public class ServiceActivity extends BaseActivity {
 
 	private void switchFragment(int page) {
 		// Both fragments are added once, on the first call. After that they are only shown or
-		// hidden, so each keeps its state instead of being recreated.
+		// hidden, so each keeps its state instead of being recreated. On recreation the manager has
+		// restored both (tags "0" and "1"), and those are used in place of new copies.
 		if (null == fragmentManager) {
 			fragmentManager = getSupportFragmentManager();
-			fragmentManager.beginTransaction().add(R.id.fragment_content, fragmentMap.get(0)).commit();
-			fragmentManager.beginTransaction().add(R.id.fragment_content, fragmentMap.get(1)).commit();
+			if (null != fragmentManager.findFragmentByTag("0")) {
+				fragmentMap.put(0, fragmentManager.findFragmentByTag("0"));
+				fragmentMap.put(1, fragmentManager.findFragmentByTag("1"));
+			} else {
+				fragmentManager.beginTransaction().add(R.id.fragment_content, fragmentMap.get(0), "0").commit();
+				fragmentManager.beginTransaction().add(R.id.fragment_content, fragmentMap.get(1), "1").commit();
+			}
 		}
 		// Any page other than 0 is treated as 1.
 		fragmentManager.beginTransaction().show(fragmentMap.get(page == 0 ? 0 : 1)).hide(fragmentMap.get(page == 0 ? 1 : 0)).commit();
