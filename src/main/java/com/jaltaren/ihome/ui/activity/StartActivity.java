@@ -26,8 +26,8 @@ public class StartActivity extends BaseActivity {
         isShowLock(false);
         BaseApplication.getInstance().AddActivity(this);
         setContentView(R.layout.activity_start);
-        // Keeps the splash screen for 2000 ms before routing. Any exception from initView is
-        // dropped.
+        // Keeps the splash screen for 2000 ms before routing. If initView throws, the login
+        // screen opens, so the app does not stay on the splash screen.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +35,8 @@ public class StartActivity extends BaseActivity {
 
                     initView();
                 } catch (Exception e) {
-
+                    gotoOtherActivity(LoginActivity.class);
+                    finish();
                 }
             }
         }, 2000);
@@ -72,7 +73,7 @@ public class StartActivity extends BaseActivity {
         if (context == null || className == null || "".equalsIgnoreCase(className))
             return false;
         String mResultStr = context.getSharedPreferences("my_pref",
-                Context.MODE_WORLD_READABLE).getString("guide_activity", "");// 取得引导标记
+                Context.MODE_PRIVATE).getString("guide_activity", "");// 取得引导标记
         if (mResultStr.equalsIgnoreCase("false"))
             return false;
         else
