@@ -17,11 +17,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.jaltaren.ihome.AppCase;
 import com.jaltaren.ihome.R;
+import com.jaltaren.ihome.app.BaseApplication;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.MainActivity;
 import com.jaltaren.ihome.ui.activity.invite.*;
 import com.jaltaren.ihome.views.page.PageListView;
 import com.jaltaren.ihome.window.TipHelper;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -236,6 +240,15 @@ public class InviteTest extends AppCase {
         until(() -> texts(d, R.id.tvName).equals("张三|"));
         assertEquals("13900001111|2026-01-01 12:00|2026-01-02 12:00|" + ADDR + "|芝麻开门|",
                 texts(d, R.id.tvPhone, R.id.tvVisitTime, R.id.tvValidTime, R.id.tvAddress, R.id.tvMessage));
+    }
+
+    @Test
+    public void sentDetailReplyWithoutDetailKeepsFields() {
+        BaseApplication.getInstance().client.interceptors().add(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).body(ResponseBody.create(null, "{\"status\":1,\"data\":{}}")).build());
+        SendInviteDetailActivity d = start(SendInviteDetailActivity.class, new Intent().putExtra("id", "1"));
+        until(() -> !d.dialog.isShowing());
+        assertEquals("", text(d, R.id.tvName));
     }
 
     static void installMap(String pkg) throws Exception {

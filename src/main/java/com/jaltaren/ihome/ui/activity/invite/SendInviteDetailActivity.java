@@ -72,9 +72,9 @@ public class SendInviteDetailActivity extends BaseActivity {
             @Override
             public void success(BaseData<InvitationDetailBaseBean> invitationDetailBeanBaseData, String result) {
                 dialog.dismiss();
-                // Only the response and its data are checked. If either is null, every field keeps
-                // the text it had from the layout.
-                if (invitationDetailBeanBaseData!=null&&invitationDetailBeanBaseData.data!=null){
+                // The response, its data and the detail are checked. If any is null, every field
+                // keeps the text it had from the layout.
+                if (invitationDetailBeanBaseData!=null&&invitationDetailBeanBaseData.data!=null&&invitationDetailBeanBaseData.data.detail!=null){
                     InvitationDetailBean invitationDetailBean=invitationDetailBeanBaseData.data.detail;
                     tvName.setText(invitationDetailBean.userName);
                     tvPhone.setText(invitationDetailBean.phoneNum);
