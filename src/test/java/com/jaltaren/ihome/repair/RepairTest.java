@@ -15,6 +15,8 @@ import android.widget.RatingBar;
 
 import com.jaltaren.ihome.AppCase;
 import com.jaltaren.ihome.R;
+import com.jaltaren.ihome.beans.house.BindHousesBean;
+import com.jaltaren.ihome.cache.HouseCache;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.repair.*;
 import com.jaltaren.ihome.window.PickHelper;
@@ -115,6 +117,7 @@ public class RepairTest extends AppCase {
     public void addPublicRepair() {
         loginWithHouse(PHONE, "10101");
         RepairListActivity list = start(RepairListActivity.class);
+        HouseCache.getInstance(list).saveHouse(new BindHousesBean()); // the default house stays, the house list is empty
         list.findViewById(R.id.tv_more).performClick();
         Intent intent = next(list);
         RepairAddActivity a = start(RepairAddActivity.class, intent);
@@ -275,6 +278,18 @@ public class RepairTest extends AppCase {
         RepairPaceActivity again = start(RepairPaceActivity.class, a.getIntent());
         until(() -> "14.0分".equals(text(again, R.id.tv_score)));
         assertEquals("5.0 4.0 3.0 2.0", bars(again));
+    }
+
+    @Test
+    public void commentAndProgressWithoutRepair() {
+        login(PHONE);
+        RepairCommentActivity c = start(RepairCommentActivity.class);
+        ((EditText) c.findViewById(R.id.et_repair_comment)).setText("师傅很准时");
+        c.findViewById(R.id.tv_more).performClick();
+        assertFalse(c.isFinishing());
+        RepairPaceActivity p = start(RepairPaceActivity.class);
+        p.findViewById(R.id.rl_pace_commit).performClick();
+        assertNull(next(p));
     }
 
     @Test

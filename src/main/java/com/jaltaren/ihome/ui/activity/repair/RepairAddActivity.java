@@ -336,10 +336,9 @@ public class RepairAddActivity extends BaseActivity implements RadioGroup.OnChec
 		params.put("residentId", UserCache.getInstance(RepairAddActivity.this).getUserCache().id);
 		params.put("repairType", repairBelong);
 		try {
-			myHouseId = houses.get(choice).houseId;
-			myUnitId = houses.get(choice).unitId;
-			myHouseId = repairBelong.equals("1") ? myHouseId : defaultUnit.id;
-			myUnitId = repairBelong.equals("1") ? myUnitId : defaultUnit.unitId;
+			// The public mode takes the default unit's ids and does not need the house list.
+			myHouseId = repairBelong.equals("1") ? houses.get(choice).houseId : defaultUnit.id;
+			myUnitId = repairBelong.equals("1") ? houses.get(choice).unitId : defaultUnit.unitId;
 		} catch (Exception e) {
 			// no house list available; ids keep their previous values
 		}

@@ -69,10 +69,10 @@ public class RepairCommentActivity extends BaseActivity {
 
     private void saveComment() {
         // TextUtils.isEmpty rejects only null or zero-length text, so text made only of spaces
-        // passes and is sent.
+        // passes and is sent. Without a repair bean nothing is sent.
         if(TextUtils.isEmpty(etComment.getText())){
             ToastHelper.showToast(this,"报修内容不可为空");
-        }else{
+        }else if(repair!=null){
             HashMap<String,Object> params=new HashMap<>();
             // residentId comes from the cached user, and repairId comes from the bean this screen
             // was started with.

@@ -66,8 +66,8 @@ public class RepairPaceActivity extends BaseActivity  {
     protected void onStart() {
         super.onStart();
         // Progress is reloaded each time the screen returns to the front, for example after
-        // RepairAddActivity.
-        getPace();
+        // RepairAddActivity. Without a repair there is nothing to load.
+        if(repair!=null) getPace();
     }
 
     private void initHead() {
@@ -168,8 +168,8 @@ public class RepairPaceActivity extends BaseActivity  {
         switch (v.getId()){
             case R.id.rl_pace_commit:
                 // Uses the status read when the screen was created. 8 opens RepairAddActivity, 7
-                // submits the scores, and any other status does nothing.
-                action(repair.status);
+                // submits the scores, and any other status or no repair does nothing.
+                if(repair!=null) action(repair.status);
                 break;
             case R.id.tv_more:
                 TipHelper.getInstance().showTip(this,"4000000000");
