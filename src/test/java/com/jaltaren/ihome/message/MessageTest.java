@@ -21,6 +21,7 @@ import com.jaltaren.ihome.views.page.PageListView;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -82,6 +83,9 @@ public class MessageTest extends AppCase {
         MessageListActivity a = start(MessageListActivity.class);
         assertEquals("请先绑定房屋", toast());
         assertEquals(0, ((ListView) a.findViewById(R.id.page_list)).getCount());
+        ShadowToast.reset();
+        a.findViewById(R.id.tv_more).performClick();
+        assertEquals("请先绑定房屋", toast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.jaltaren.ihome.cache.UserCache;
 import com.jaltaren.ihome.http.HttpManager;
 import com.jaltaren.ihome.http.Respone;
 import com.jaltaren.ihome.ui.fragment.message.MessageContentFragment;
+import com.jaltaren.ihome.window.ToastHelper;
 
 import java.util.HashMap;
 
@@ -116,6 +117,10 @@ public class MessageListActivity extends BaseActivity {
 	 * Clears only the tab that is checked: broadcasts for affiche, notices otherwise.
 	 */
 	private void clearRead() {
+		if (UserCache.getInstance(MessageListActivity.this).getDefultUnit() == null) {
+			ToastHelper.showToast(MessageListActivity.this, "请先绑定房屋");
+			return;
+		}
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("unitId", UserCache.getInstance(MessageListActivity.this).getLoginBean().defaultUnit.unitId);
 		map.put("residentId", UserCache.getInstance(MessageListActivity.this).getUserCache().id);
