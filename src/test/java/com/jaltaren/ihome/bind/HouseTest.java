@@ -122,6 +122,18 @@ public class HouseTest extends AppCase {
         until(() -> rows() == 1);
     }
 
+    @Test
+    public void unbindWithNoDefaultHouse() {
+        login(P);
+        bind("10101", 0, 0);
+        login(P);
+        list = start(BindHouseListActivity.class);
+        until(() -> rows() == 1);
+        HouseDeatilActivity d = detail(0);
+        d.findViewById(R.id.tv_house_delete).performClick();
+        until(d::isFinishing);
+    }
+
     /** Two houses, 10101 the default; opens the detail of a row of the list. */
     private HouseDeatilActivity detail(int row) {
         if (list == null) {

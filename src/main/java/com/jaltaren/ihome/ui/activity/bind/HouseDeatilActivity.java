@@ -148,8 +148,8 @@ public class HouseDeatilActivity extends BaseActivity {
 	 */
 	private void deleteHouse() {
 		// The cached default unit's id is compared with houseId, while the delete request itself
-		// sends id. A match blocks deletion with a toast.
-		if(String.valueOf(house.houseId).equals(UserCache.getInstance(this).getDefultUnit().id)){
+		// sends id. A match blocks deletion with a toast; with no default unit nothing is blocked.
+		if(UserCache.getInstance(this).getDefultUnit()!=null&&String.valueOf(house.houseId).equals(UserCache.getInstance(this).getDefultUnit().id)){
 			ToastHelper.showToast(HouseDeatilActivity.this, "默认房屋不可删除");
 		}else{
 			HashMap<String, Object> params = new HashMap<String, Object>();
