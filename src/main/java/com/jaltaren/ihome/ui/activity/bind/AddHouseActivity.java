@@ -395,6 +395,10 @@ public class AddHouseActivity extends BaseActivity {
 	 * 绑定房产
 	 */
 	private void bindHouse() {
+		if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(roleId)) {
+			ToastHelper.showToast(AddHouseActivity.this, "请先选择门牌号和身份");
+			return;
+		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("houseId", roomId);
 		params.put("type", roleId);

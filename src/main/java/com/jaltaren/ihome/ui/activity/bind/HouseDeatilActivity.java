@@ -127,14 +127,17 @@ public class HouseDeatilActivity extends BaseActivity {
 
 			}
 
+			// Not saved: the box goes back to the state the server holds.
 			@Override
 			public void wrong(BaseData data) {
-
+				cbDefault.setChecked(!cbDefault.isChecked());
+				ToastHelper.showToast(HouseDeatilActivity.this, data.msg);
 			}
 
 			@Override
 			public void failure(String request) {
-
+				cbDefault.setChecked(!cbDefault.isChecked());
+				ToastHelper.showToast(HouseDeatilActivity.this, request);
 			}
 		});
 	}

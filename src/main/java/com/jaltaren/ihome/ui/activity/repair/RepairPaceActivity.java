@@ -19,6 +19,7 @@ import com.jaltaren.ihome.http.Respone;
 import com.jaltaren.ihome.ui.adapter.PaceAdapter;
 import com.jaltaren.ihome.utils.ViewHolder;
 import com.jaltaren.ihome.window.TipHelper;
+import com.jaltaren.ihome.window.ToastHelper;
 
 import java.util.HashMap;
 
@@ -244,12 +245,12 @@ public class RepairPaceActivity extends BaseActivity  {
 
             @Override
             public void wrong(BaseData data) {
-
+                ToastHelper.showToast(RepairPaceActivity.this, data.msg);
             }
 
             @Override
             public void failure(String request) {
-
+                ToastHelper.showToast(RepairPaceActivity.this, request);
             }
         });
     }

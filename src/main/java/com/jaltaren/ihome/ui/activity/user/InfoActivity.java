@@ -20,6 +20,7 @@ import com.jaltaren.ihome.constants.Urls;
 import com.jaltaren.ihome.http.HttpManager;
 import com.jaltaren.ihome.http.Respone;
 import com.jaltaren.ihome.window.TipDialog;
+import com.jaltaren.ihome.window.ToastHelper;
 import com.jaltaren.ihome.window.WindowHelper;
 
 import java.util.HashMap;
@@ -258,16 +259,19 @@ public class InfoActivity extends BaseActivity
 				UserCache.getInstance(context).saveUser(user);
 			}
 
+			// Not saved: the label goes back to the stored gender.
 			@Override
 			public void wrong(BaseData data)
 			{
-
+				tvSex.setText(UserCache.getInstance(context).getUserCache().sex.equals("1") ? "男" : "女");
+				ToastHelper.showToast(context, data.msg);
 			}
 
 			@Override
 			public void failure(String request)
 			{
-
+				tvSex.setText(UserCache.getInstance(context).getUserCache().sex.equals("1") ? "男" : "女");
+				ToastHelper.showToast(context, request);
 			}
 		});
 	}

@@ -193,6 +193,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     gotoOtherActivity(MainActivity.class);
                                     LoginActivity.this.finish();
                                 }
+                            } else
+                            {
+                                dialog.dismiss();
                             }
                         }
 
