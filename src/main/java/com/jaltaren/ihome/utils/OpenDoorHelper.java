@@ -51,14 +51,14 @@ public class OpenDoorHelper {
     static Context mcontext;
 
     /**
-     * Only the first caller's context is kept, in static mcontext, and later arguments are
-     * ignored. The scan callback casts mcontext to Activity, so that first context must be an
-     * Activity.
+     * Each call replaces static mcontext with the caller's context, so a closed screen is not
+     * kept. The scan callback casts mcontext to Activity, so every context must be an Activity.
      */
     public static synchronized OpenDoorHelper getInstance(Context context) {
         if (instance == null) {
             instance = new OpenDoorHelper(context);
         }
+        mcontext = context;
         return instance;
     }
 
@@ -89,7 +89,14 @@ public class OpenDoorHelper {
         try {
             MediaPlayer mp = new MediaPlayer();
             AssetFileDescriptor afd = mcontext.getAssets().openFd("openDoorAudo.mp3");
-            mp.setDataSource(afd.getFileDescriptor());
+            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mp.prepare();
             mp.start();
         } catch (Exception e) {
@@ -160,8 +167,8 @@ public class OpenDoorHelper {
     }
 
     private void isNeedVerifyHouse() {
-        if (UserCache.getInstance(mcontext).getLoginBean().defaultUnit == null) {
-            status = 2;
+        if (UserCache.getInstance(mcontext).isLogin() && UserCache.getInstance(mcontext).getLoginBean().defaultUnit == null) {
+            status = 1;
         }
 
     }
@@ -179,17 +186,40 @@ public class OpenDoorHelper {
         }
 
         // The scan starts only if the adapter was fetched and already reports enabled. If
-        // scanLeDevice has just asked to enable it, this call may start no scan.
+        // scanLeDevice has just asked to enable it, openDoor runs again once it is on.
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled())
             try {
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
-
+                // 10秒内没有匹配的门禁就停止扫描,上次的定时先取消
+                handlerOffBeacon.removeCallbacksAndMessages(null);
+                handlerOffBeacon.postDelayed(new Runnable() {
+                    public void run() {
+                        stopScan();
+                    }
+                }, 10000L);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        else if (mBluetoothAdapter != null && !waitBluetooth) {
+            waitBluetooth = true;
+            BaseApplication.getInstance().registerReceiver(mStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        }
 
     }
+
+    private boolean waitBluetooth; // 蓝牙正在打开,打开后再扫描
+
+    private BroadcastReceiver mStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) {
+                waitBluetooth = false;
+                BaseApplication.getInstance().unregisterReceiver(this);
+                openDoor();
+            }
+        }
+    };
 
     public void sendKeyRecord() {
     }
@@ -240,6 +270,8 @@ public class OpenDoorHelper {
                             mBeaconUnitId = key.unitId + "";
                             registerGattUpdateReceiver();
                             doConnect();
+                            // A device that never connects is let go by the same timeout.
+                            handlerForceCloseBeacon.postDelayed(forceCloseTread, 4000);
                         }
                     }
                 }
@@ -272,7 +304,8 @@ public class OpenDoorHelper {
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
             if (!mBluetoothLeService.initialize()) {
-
+                // forceCloseTread, posted at the match, unbinds and reports the failure.
+                return;
             }
             // Automatically connects to the device upon successful start-up
             // initialization.
@@ -305,7 +338,9 @@ public class OpenDoorHelper {
                     Toast.makeText(BaseApplication.getInstance(), "成功开锁！", Toast.LENGTH_SHORT).show();
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(BaseApplication.getInstance(), notification);
-                    r.play();
+                    if (r != null) {
+                        r.play();
+                    }
                     sendKeyRecord();
                     openDoorCount = 0;
                     if (isWhite.equals("0") || isWhite.equals("")) {
@@ -315,6 +350,7 @@ public class OpenDoorHelper {
                     Toast.makeText(BaseApplication.getInstance(), "开门失败！", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(BaseApplication.getInstance(), "开门失败！", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -327,7 +363,7 @@ public class OpenDoorHelper {
             }
         }, 1000L);
 
-        if (mBluetoothAdapter.enable()) {
+        if (mBluetoothAdapter.disable()) {
             this.handlerResetBluetooth.postDelayed(new Runnable() {
                 public void run() {
                     mBluetoothAdapter.enable();
@@ -362,8 +398,9 @@ public class OpenDoorHelper {
     }
 
     /**
-     * Timeout path, posted 4 s after GATT connects and cancelled when services are discovered. If
-     * it fires, it tears the link down and turns Bluetooth off, then on again after 500 ms.
+     * Timeout path, posted 4 s after the match and again after GATT connects, and cancelled when
+     * services are discovered. If it fires, it tears the link down and turns Bluetooth off, then on
+     * again after 500 ms.
      */
     Runnable forceCloseTread = new Runnable() {
         @Override
@@ -404,7 +441,8 @@ public class OpenDoorHelper {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-                // Starts the 4000 ms timeout for service discovery.
+                // Restarts the 4000 ms timeout for service discovery.
+                handlerForceCloseBeacon.removeCallbacks(forceCloseTread);
                 handlerForceCloseBeacon.postDelayed(forceCloseTread, 4000);
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
             } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
