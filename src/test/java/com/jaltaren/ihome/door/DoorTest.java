@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,6 +26,8 @@ import com.jaltaren.ihome.cache.KeysCache;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.MainActivity;
 import com.jaltaren.ihome.ui.activity.pay.PayActivity;
+import com.jaltaren.ihome.utils.OpenDoorHelper;
+import com.jaltaren.ihome.utils.door.OpenHelper;
 import com.jaltaren.ihome.views.FloatView;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +47,13 @@ import java.util.List;
 public class DoorTest extends AppCase {
     private static final String P = "13912340012";
 
+    /** A door in reach that never answers a connect. */
+    public static class Silent extends BluetoothLeService {
+        @Override
+        public boolean connect(String mac) {
+            return true;
+        }
+    }
 
     /** Opens the lock dialog from the main screen's lock icon and presses one of its buttons. */
     private static Dialog lock(MainActivity m, int button) {
@@ -62,9 +73,13 @@ public class DoorTest extends AppCase {
         assertEquals("敬请期待", toast());
         assertFalse(lock(m, R.id.cb_lock_open).isShowing());
         assertEquals("您还未登录", toast());
+        OpenDoorHelper.getInstance(m).openDoorContext();
+        assertEquals("您还没有登录，请先登录！", toast());
         login(P);
         lock(m, R.id.cb_lock_open);
         assertEquals("您还未绑定房子,请等待物业验证", toast());
+        OpenDoorHelper.getInstance(m).openDoorContext();
+        assertEquals("请等待物业验证", toast());
 
         // the host: a BLE phone, the door's service, and media that plays only from the asset's own offset
         loginWithHouse(P, "10101");
@@ -93,9 +108,29 @@ public class DoorTest extends AppCase {
         assertEquals("成功开锁！", toast());
         assertEquals("{clickTimes=1, keyDeviceId=2, residentId=" + user(P).id + ", unitId=1}", server.inouts.get(0).toString());
 
+        // no door in reach: both helpers' scans end after 10 s; the other helper's sound also plays from the offset
+        lock(m, R.id.cb_lock_open);
+        OpenDoorHelper.getInstance(m).openDoorContext();
+        assertEquals(2, shadowOf(adapter).getLeScanCallbacks().size());
+        assertEquals(DataSource.toDataSource("fd@" + offset), players.get(players.size() - 1).getDataSource());
+        idle(10000);
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+
+        // the app opened anew, its door found but silent: the helper keeps the new screen, and lets the door go after 4 s
+        m.finish();
+        MainActivity m2 = start(MainActivity.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.buildService(Silent.class).create().get().onBind(null));
+        lock(m2, R.id.cb_lock_open);
+        assertSame(m2, ReflectionHelpers.getStaticField(OpenHelper.class, "mcontext"));
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice("A4:C1:38:00:00:02"), -60, new byte[0]);
+        idle(4100);
+        assertEquals("门栋匹配失败！", toast());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(BluetoothLeService.ACTION_GATT_CONNECTED)));
+
         // a saved key list without keys
         KeysCache.getInstance().saveKeysList(app, "{}");
-        lock(m, R.id.cb_lock_open);
+        lock(m2, R.id.cb_lock_open);
         assertEquals("没有可以使用的钥匙", toast());
     }
 

@@ -43,8 +43,8 @@ import java.util.List;
 public class OpenHelper {
 
     /**
-     * Static. Only the context from the first getInstance call is kept; later contexts are
-     * ignored. onLeScan casts it to Activity, so that first caller must be an Activity.
+     * Static. Each getInstance call replaces it with the caller's context, so a closed screen is
+     * not kept. onLeScan casts it to Activity, so every caller must be an Activity.
      */
     static Context mcontext;
     private static OpenHelper instance;
@@ -70,6 +70,7 @@ public class OpenHelper {
         if (instance == null) {
             instance = new OpenHelper(context);
         }
+        mcontext = context;
         return instance;
     }
 
@@ -111,6 +112,13 @@ public class OpenHelper {
             AssetFileDescriptor descriptor = mcontext.getAssets().openFd(
                     "openDoorAudo.mp3");
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepare();
             player.start();
 
@@ -122,7 +130,7 @@ public class OpenHelper {
 
     /**
      * If the adapter was off, enable() only starts turning it on. The isEnabled check in opeanDoor
-     * can then still be false in the same doAction call, and no scan starts.
+     * can then still be false in the same doAction call; opeanDoor then scans once it is on.
      */
     private void scanLeDevice() {
         if (!mcontext.getPackageManager().hasSystemFeature(
@@ -147,11 +155,39 @@ public class OpenHelper {
         if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             try {
                 mBluetoothAdapter.startLeScan(mLeScanCallback);
+                // 10秒内没有匹配的门禁就停止扫描,上次的定时先取消
+                handlerOffBeacon.removeCallbacksAndMessages(null);
+                handlerOffBeacon.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        stopScan();
+                    }
+                }, 10000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (mBluetoothAdapter != null && !waitBluetooth) {
+            // 蓝牙正在打开,打开后再扫描
+            waitBluetooth = true;
+            BaseApplication.getInstance().registerReceiver(mStateReceiver,
+                    new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         }
     }
+
+    private boolean waitBluetooth;
+
+    private BroadcastReceiver mStateReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) {
+                waitBluetooth = false;
+                BaseApplication.getInstance().unregisterReceiver(this);
+                opeanDoor();
+            }
+        }
+    };
 
     @TargetApi(18)
     private void stopScan() {
@@ -186,6 +222,8 @@ public class OpenHelper {
                             mcontext.registerReceiver(mGattUpdateReceiver,
                                     makeGattUpdateIntentFilter());
                             doConnect();
+                            // A device that never connects is let go by the same timeout.
+                            handlerForceCloseBeacon.postDelayed(forceCloseTread, 4000);
                         }
                     }
                 }
@@ -224,9 +262,9 @@ public class OpenHelper {
             // The cast holds only for an in-process binding of BluetoothLeService.
             mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
             if (!mBluetoothLeService.initialize()) {
-
+                // forceCloseTread, posted at the match, unbinds and reports the failure.
+                return;
             }
-            // connect runs with the matched address whatever initialize() returned.
             mBluetoothLeService.connect(mDeviceAddress);
         }
 
@@ -258,8 +296,9 @@ public class OpenHelper {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-                // Starts a 4000 ms timeout once connected. Service discovery cancels it. Otherwise
-                // forceCloseTread tears everything down.
+                // Restarts the 4000 ms timeout once connected. Service discovery cancels it.
+                // Otherwise forceCloseTread tears everything down.
+                handlerForceCloseBeacon.removeCallbacks(forceCloseTread);
                 handlerForceCloseBeacon.postDelayed(forceCloseTread, 4000);
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
                     .equals(action)) {
@@ -290,7 +329,7 @@ public class OpenHelper {
         if (mBluetoothLeService != null) {
             try {
                 // On success, a notification sound plays and one usage record is sent. A failure
-                // shows a toast. Exceptions are swallowed.
+                // or an exception shows a toast.
                 boolean result = mBluetoothLeService.secondRelayOn(password);
                 if (result) {
                     Toast.makeText(BaseApplication.getInstance(), "成功开锁！", 0)
@@ -299,13 +338,17 @@ public class OpenHelper {
                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(BaseApplication.getInstance(),
                             notification);
-                    r.play();
+                    if (r != null) {
+                        r.play();
+                    }
                     sendKeyRecord();
                 } else {
                     Toast.makeText(BaseApplication.getInstance(), "开门失败！", 0)
                             .show();
                 }
             } catch (Exception e) {
+                Toast.makeText(BaseApplication.getInstance(), "开门失败！", 0)
+                        .show();
             }
         }
         // Teardown always runs 1000 ms later, whether or not the command succeeded or the service
@@ -318,7 +361,7 @@ public class OpenHelper {
                 disConnect();
             }
         }, 1000);
-        if (mBluetoothAdapter.enable()) {
+        if (mBluetoothAdapter.disable()) {
             // Runs at 1500 ms, after the 1000 ms teardown above.
             handlerResetBluetooth.postDelayed(new Runnable() {
 
