@@ -2,6 +2,7 @@ package com.jaltaren.ihome.http;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -16,6 +17,7 @@ import com.jaltaren.ihome.db.SharedPreferencesHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -27,6 +29,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,8 +161,9 @@ public class HttpClient<T> {
 
     /**
      * A null map returns url unchanged. Otherwise "?" and key=value& pairs are added in HashMap
-     * order and the last character is dropped: "a" with {x=1} gives "a?x=1", and an empty map
-     * gives "a?" and then "a" again.
+     * order, each value percent-encoded as UTF-8, and the last character is dropped: "a" with
+     * {x=1} gives "a?x=1", {x="a&b"} gives "a?x=a%26b", and an empty map gives "a?" and then "a"
+     * again.
      */
     private String appendParams(String url, Map<String, Object> params) {
         if (params != null) {
@@ -167,7 +171,7 @@ public class HttpClient<T> {
             sb.append(url + "?");
             if (params != null && !params.isEmpty()) {
                 for (String key : params.keySet()) {
-                    sb.append(key).append("=").append(params.get(key)).append("&");
+                    sb.append(key).append("=").append(Uri.encode(String.valueOf(params.get(key)))).append("&");
                 }
             }
 
@@ -202,6 +206,9 @@ public class HttpClient<T> {
     }
 
     public void enqueue(Request request) {
+        // The reply type and callback of this request travel with its message, the reply in the
+        // last slot, so a later request on the same instance does not take its reply.
+        final Object[] call = {parentClass, mClass, respone, null};
         Call mycall = mOkHttpClient.newCall(request.newBuilder().tag(context).build());
         BaseApplication.getInstance().addCall(mycall);
         Log.e("成功进入", "ggggggggggggg");
@@ -209,31 +216,41 @@ public class HttpClient<T> {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                // I/O failures go to error, which ignores the message code and reports the
-                // tip_net_wrong string.
-                error.sendEmptyMessage(291);
+                // I/O failures go to error, which reports the tip_net_wrong string.
+                error.sendMessage(error.obtainMessage(291, call));
             }
 
             @Override
             public void onResponse(Response response) throws IOException {
-                // A response outside the 2xx range reaches none of success, wrong or failure, so
-                // the callback is never told about it.
+                // A response outside the 2xx range, or a body that is empty or not JSON, goes to
+                // error like an I/O failure; the body of a refused response is closed unread.
                 if (response.isSuccessful()) {
                     String json = inputStreamString(response.body().byteStream());
                     Log.e("json==", json);
-                    BaseData bean = gson.fromJson(json, BaseData.class);
+                    BaseData bean = null;
+                    try {
+                        bean = gson.fromJson(json, BaseData.class);
+                    } catch (JsonParseException e) {
+                    }
                     // Only status 1 counts as success. The raw JSON goes to success and is parsed
                     // a second time there into the caller's type. Any other status sends the
                     // already parsed BaseData to wrong. Both messages are posted with a 500 ms
                     // delay.
-                    if (bean.status == 1) {
+                    if (bean == null) {
+                        error.sendMessage(error.obtainMessage(291, call));
+                    } else if (bean.status == 1) {
+                        call[3] = json;
                         success.sendMessageDelayed(success.obtainMessage(0,
-                                json), 500);
+                                call), 500);
                     } else {
                         Log.e("error", "error code==" + bean.status);
+                        call[3] = bean;
                         wrong.sendMessageDelayed(
-                                wrong.obtainMessage(0, bean), 500);
+                                wrong.obtainMessage(0, call), 500);
                     }
+                } else {
+                    response.body().close();
+                    error.sendMessage(error.obtainMessage(291, call));
                 }
             }
         });
@@ -242,12 +259,16 @@ public class HttpClient<T> {
     /**
      * These Handlers use the no-argument constructor during construction, so they bind to the
      * constructing thread's Looper. Build this class on the main thread and all three callbacks
-     * run there.
+     * run there. Each message carries its request's {parentClass, mClass, respone, reply}.
      */
     private Handler success = new Handler() {
         @Override
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
-            String json = (String) msg.obj;
+            Object[] call = (Object[]) msg.obj;
+            String json = (String) call[3];
+            Class<T> parentClass = (Class<T>) call[0];
+            Class<?> mClass = (Class<?>) call[1];
             Log.e("成功打印", "ddddddddd");
 
             // With mClass set, the target is parentClass parameterised by it: parentClass Wrapper
@@ -259,7 +280,7 @@ public class HttpClient<T> {
                 type = parentClass;
             }
             t = gson.fromJson(json, type);
-            respone.success(t, json);
+            ((Respone<T>) call[2]).success(t, json);
         }
     };
 
@@ -267,7 +288,8 @@ public class HttpClient<T> {
         @Override
         public void handleMessage(final Message msg) {
             Log.e("错误打印", "eeeeeeeeeeeeeeee");
-            respone.wrong((BaseData) msg.obj);
+            Object[] call = (Object[]) msg.obj;
+            ((Respone<?>) call[2]).wrong((BaseData) call[3]);
         }
     };
 
@@ -275,7 +297,8 @@ public class HttpClient<T> {
         @Override
         public void handleMessage(final Message msg) {
             Log.e("失败打印", "fffffffff");
-            respone.failure(context.getResources().getString(R.string.tip_net_wrong));
+            Object[] call = (Object[]) msg.obj;
+            ((Respone<?>) call[2]).failure(context.getResources().getString(R.string.tip_net_wrong));
         }
     };
 
@@ -300,15 +323,16 @@ public class HttpClient<T> {
     }
 
     /**
-     * Reads in 4096-byte chunks and decodes each chunk with the platform default charset.
+     * Reads in 4096-byte chunks and decodes the whole as UTF-8 at the end, so a character split
+     * between two chunks stays whole.
      */
     public String inputStreamString(InputStream is) throws IOException {
-        final StringBuffer out = new StringBuffer();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] b = new byte[4096];
         for (int n; (n = is.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
-        return out.toString();
+        return out.toString("UTF-8");
     }
 
     private Headers getHead() {
