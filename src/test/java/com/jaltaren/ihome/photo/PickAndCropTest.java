@@ -1,6 +1,7 @@
 package com.jaltaren.ihome.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,10 @@ import java.util.Arrays;
 
 public class PickAndCropTest extends AppCase {
 
-    /** The device's media store, which the host lacks: a scanned file gets a content uri, a query on it the file's path. */
+    /**
+     * The device's media store, which the host lacks: a scanned file gets a content uri, a query on
+     * it the file's path (no row while there is none).
+     */
     public static class Media extends ContentProvider {
         public static String path;
 
@@ -51,7 +55,7 @@ public class PickAndCropTest extends AppCase {
 
         @Override public Cursor query(Uri uri, String[] cols, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(cols);
-            c.addRow(new Object[] {path});
+            if (path != null) c.addRow(new Object[] {path});
             return c;
         }
 
@@ -97,5 +101,13 @@ public class PickAndCropTest extends AppCase {
         Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
         v.draw(c);
         assertTrue(shadowOf(c).getDescription().contains(f.getPath()));
+    }
+
+    @Test
+    public void cropOfUriWithoutRowOpensEmpty() {
+        Media.register();
+        Media.path = null;
+        CropActivity a = start(CropActivity.class, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+        assertFalse(a.isFinishing());
     }
 }

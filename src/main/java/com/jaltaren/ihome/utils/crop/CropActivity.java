@@ -34,7 +34,7 @@ public class CropActivity extends AppCompatActivity {
         Log.e("查看uri的状态", "ffff==" + (uri == null));
 
         if (uri != null) {
-            // doPhoto returns null when the media store query yields no cursor.
+            // doPhoto returns null when the media store query yields no cursor or no row.
             // ImageUtils.getimage receives that path as it is.
             Drawable drawable = new BitmapDrawable(ImageUtils.getimage(doPhoto(uri)));
             // Both sizes come from getDimen, so the crop area is a square one third of the screen
@@ -55,8 +55,8 @@ public class CropActivity extends AppCompatActivity {
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column. Returns null for a
-     * null Uri or a null cursor. managedQuery ties the cursor to this activity's lifecycle, so it
-     * is not closed here.
+     * null Uri, a null cursor or one without rows. managedQuery ties the cursor to this activity's
+     * lifecycle, so it is not closed here.
      */
     public String doPhoto(Uri photoUri) {
         Cursor cursor = null;// 采用ContentProvider模式，Uri -->
@@ -70,8 +70,8 @@ public class CropActivity extends AppCompatActivity {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 // Only the first row is read.
-                cursor.moveToFirst(); // 游标移动到第一项
-                picPath = cursor.getString(column_index);
+                if (cursor.moveToFirst()) // 游标移动到第一项
+                    picPath = cursor.getString(column_index);
             }
         }
         return picPath;
