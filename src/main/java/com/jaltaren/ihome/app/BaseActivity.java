@@ -334,12 +334,14 @@ public class BaseActivity extends BaseLockActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is not checked. Any exception in a branch, such as null data when nothing was
-		// picked, is swallowed and the result is dropped.
+		// resultCode is checked only for the camera, which returns no data: a cancelled shot wrote
+		// no file. Any exception in a branch, such as null data when nothing was picked, is
+		// swallowed and the result is dropped.
 		switch (requestCode) {
 			case SYSTEM_CAMERA:
 				try {
-					makePhoto(photoSystemHelper.getPhotoUri());
+					if (resultCode == RESULT_OK)
+						makePhoto(photoSystemHelper.getPhotoUri());
 				} catch (Exception e) {
 				}
 				break;

@@ -121,6 +121,8 @@ public class ProfileTest extends AppCase {
         WindowHelper.getInstance().pop.getContentView().findViewById(R.id.tv_pick_up).performClick();
         Intent cam = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+        shadowOf(info).receiveResult(cam, Activity.RESULT_CANCELED, null);
+        assertNotEquals("com.android.camera.action.CROP", shadowOf(info).peekNextStartedActivity().getAction()); // no shot, no crop
         shadowOf(info).receiveResult(cam, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(PickAndCropTest.Media.path, crop.getData().getPath());
