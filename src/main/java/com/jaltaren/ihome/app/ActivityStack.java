@@ -14,7 +14,7 @@ public class ActivityStack {
 	}
 
 	/**
-	 * Called from BaseActivity.onResume; nothing shown here clears it.
+	 * Called from BaseActivity.onResume, and with null from its onDestroy for the screen held.
 	 */
 	public static void setCurrentActivity(Activity currentActivity) {
 		ActivityStack.currentActivity = currentActivity;

@@ -75,6 +75,13 @@ public class BaseActivity extends BaseLockActivity implements OnClickListener {
 	protected void onStop() {
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 销毁的界面不再作为当前界面保留
+		if (ActivityStack.getCurrentActivity() == this)
+			ActivityStack.setCurrentActivity(null);
+	}
 
 	protected void initView() {
 		initTitle();

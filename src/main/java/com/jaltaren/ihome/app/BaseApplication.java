@@ -298,14 +298,14 @@ public class BaseApplication extends Application {
         for (HouseBean house : getHouses()) {
             for (Door door : house.partitionDoor) doorSend.put(door.id, false);
         }
-        // When GPS is off, the security settings open from the current foreground activity, or
+        // When GPS is off, the location settings open from the current foreground activity, or
         // nothing happens if none has resumed yet. Updates start only when GPS is on.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (isOpenGPS()) {
             getLocation();
             isStartLocation = true;
         } else {
-            Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             Activity activity = ActivityStack.getCurrentActivity();
             if (activity != null) {
                 activity.startActivityForResult(intent, 0);
@@ -415,8 +415,8 @@ public class BaseApplication extends Application {
      * @param t 门牌号
      */
     private void sendLocation(int t) {
-        // Sends only on the first fix at a door, and only for a logged-in user. The response is
-        // ignored.
+        // Sends only on the first fix at a door, and only for a logged-in user. A refused or failed
+        // report marks the door unsent again, so the next fix there retries it.
         if (doorSend.get(t)) {
             Log.e("fdfdfdfddf", "位置没变");
         } else {
@@ -434,12 +434,12 @@ public class BaseApplication extends Application {
 
                     @Override
                     public void wrong(BaseData data) {
-
+                        doorSend.put(t, false);
                     }
 
                     @Override
                     public void failure(String request) {
-
+                        doorSend.put(t, false);
                     }
                 });
             }
