@@ -42,6 +42,7 @@ public class ResUtils {
             bean.image = ar.getResourceId(i, 0);
             list.add(bean);
         }
+        ar.recycle();
 
         return list;
     }
@@ -66,6 +67,7 @@ public class ResUtils {
             bean.image = ar.getResourceId(i, 0);
             list.add(bean);
         }
+        ar.recycle();
 
         return list;
     }
@@ -88,6 +90,7 @@ public class ResUtils {
             bean.image = ar.getResourceId(i, 0);
             list.add(bean);
         }
+        ar.recycle();
 
         return list;
     }
@@ -105,6 +108,7 @@ public class ResUtils {
             bean.image = ar.getResourceId(i, 0);
             list.add(bean);
         }
+        ar.recycle();
 
         return list;
     }
@@ -122,6 +126,7 @@ public class ResUtils {
             bean.image = ar.getResourceId(i, 0);
             list.add(bean);
         }
+        ar.recycle();
 
         return list;
     }
@@ -139,6 +144,7 @@ public class ResUtils {
             bean.image = ar.getResourceId(i, 0);
             list.add(bean);
         }
+        ar.recycle();
 
         return list;
     }

@@ -53,15 +53,17 @@ public class TipDialog implements View.OnClickListener {
 	}
 
 	private void initDialog(Context context, int style) {
-		// Any earlier dialog is closed first, so only one is ever visible.
+		// Any earlier dialog is closed first, so only one is ever visible, and the image file it
+		// showed (also one closed with the back button) is deleted before a new one is written.
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			dialog = null;
+			deleteFile();
 		}
 		mContext = context;
-		dialog = new Dialog(mContext, R.style.dialog_tip);
+		dialog = new Dialog(mContext, style);
 		dialog.requestWindowFeature(1);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

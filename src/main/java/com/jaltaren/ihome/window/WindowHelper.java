@@ -24,7 +24,8 @@ public class WindowHelper implements OnClickListener, OnDismissListener {
 	private static WindowHelper poputil = null;
 
 	/**
-	 * One shared instance, created on first use. Each show replaces its views, context and popup.
+	 * One shared instance, created on first use. Each show sets its views, context and popup, and
+	 * the popup's dismissal drops them.
 	 */
 	public static synchronized WindowHelper getInstance() {
 		if (poputil == null) {
@@ -136,8 +137,13 @@ public class WindowHelper implements OnClickListener, OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		// Uses the context from the latest initWindow call.
+		// Uses the context from the latest initWindow call, then lets go of that screen, its views
+		// and listener, which the shared instance would otherwise keep.
 		backgroundAlpha(1.0f,mContext);
+		mContext = null;
+		pop = null;
+		tvUp = tvDown = tvCannl = null;
+		windowListener = null;
 	}
 
 	public  void  dismiss(){
