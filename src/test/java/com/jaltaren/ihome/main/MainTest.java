@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ import com.jaltaren.ihome.ui.activity.repair.RepairListActivity;
 import com.jaltaren.ihome.ui.activity.user.FeedBackActivity;
 import com.jaltaren.ihome.ui.activity.user.InfoActivity;
 import com.jaltaren.ihome.ui.activity.user.SettingActivity;
+import com.jaltaren.ihome.ui.fragment.HomeFragment;
 import com.jaltaren.ihome.ui.fragment.HomeMainFragment;
 import com.jaltaren.ihome.ui.fragment.InfoFragment;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -149,5 +152,21 @@ public class MainTest extends AppCase {
             m.findViewById(rows[r]).performClick();
             assertEquals(want[r].getName(), next(m).getComponent().getClassName());
         }
+    }
+
+    /** The home tabs' views made anew (taken off and put back): each shows its sections and pages once. */
+    @Test
+    public void homeTabsRebuildTheirViews() {
+        MainActivity m = main();
+        FragmentManager fm = m.getSupportFragmentManager();
+        Fragment home = fm.getFragments().get(0), pager = new HomeFragment();
+        fm.beginTransaction().add(R.id.fr_content, pager).commitNow();
+        idle(100);
+        fm.beginTransaction().detach(home).detach(pager).commitNow();
+        fm.beginTransaction().attach(home).attach(pager).commitNow();
+        idle(100);
+        assertEquals(3, fm.getFragments().size());
+        assertEquals(2, find(m.getWindow().getDecorView(), GridView.class, null).stream().filter(g -> g.getId() == R.id.gvMenu).count());
+        assertEquals(2, ((ViewPager) m.findViewById(R.id.vp_home)).getChildCount());
     }
 }

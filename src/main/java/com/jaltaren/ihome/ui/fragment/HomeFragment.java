@@ -168,7 +168,7 @@ public class HomeFragment extends BaseV4Fragment {
 
          */
 
-        vp_home.setAdapter(new MyAdapter(getFragmentManager()));
+        vp_home.setAdapter(new MyAdapter(getChildFragmentManager()));
 
         // This keeps the dot row in step with the pager. onPageSelected fires only on a change, so
         // the first page's dot is set by updateDot(0) below.

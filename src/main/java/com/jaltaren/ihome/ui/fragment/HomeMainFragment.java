@@ -53,7 +53,7 @@ public class HomeMainFragment extends BaseV4Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.fragment_home_main, null);
+        View view = inflater.inflate(R.layout.fragment_home_main, null);
         return view;
     }
 
@@ -90,7 +90,7 @@ public class HomeMainFragment extends BaseV4Fragment {
         gvMainMenu.setAdapter(mainMenuAdapter);
         gvMainMenu.setOnItemClickListener(new MainMenuOnItemClick());
         // A section is added only if its container exists in the inflated layout. It goes through
-        // the activity's fragment manager, and every initView run adds another instance.
+        // the child fragment manager, and each initView run replaces the section it holds.
         if (getView().findViewById(R.id.fragmentLiveMenu) != null) {
             Bundle arguments = new Bundle();
             // "state" tells the two sections apart: 1 here, 2 for the service section below.
@@ -99,7 +99,7 @@ public class HomeMainFragment extends BaseV4Fragment {
             arguments.putInt("titleExplain",R.string.title_class_live_explain);
             ClassMenuFragment classMenuFragment = new ClassMenuFragment();
             classMenuFragment.setArguments(arguments);
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragmentLiveMenu, classMenuFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragmentLiveMenu, classMenuFragment).commit();
         }
         if (getView().findViewById(R.id.fragmentServiceMenu) != null) {
             Bundle arguments = new Bundle();
@@ -108,7 +108,7 @@ public class HomeMainFragment extends BaseV4Fragment {
             arguments.putInt("titleExplain",R.string.title_class_service_explain);
             ClassMenuFragment classMenuFragment = new ClassMenuFragment();
             classMenuFragment.setArguments(arguments);
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragmentServiceMenu, classMenuFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragmentServiceMenu, classMenuFragment).commit();
         }
     }
     /**
