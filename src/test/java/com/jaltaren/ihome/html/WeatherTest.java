@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +19,13 @@ import android.widget.ListView;
 
 import com.jaltaren.ihome.AppCase;
 import com.jaltaren.ihome.R;
+import com.jaltaren.ihome.ui.activity.EmptyActivity;
 import com.jaltaren.ihome.ui.activity.MainActivity;
 import com.jaltaren.ihome.ui.activity.html.CityActivity;
 import com.jaltaren.ihome.ui.activity.html.WeatherActivity;
 import com.jaltaren.ihome.ui.adapter.CityAdapter;
+import com.jaltaren.ihome.ui.fragment.AdvertFragment;
+import com.jaltaren.ihome.ui.fragment.SmallAdvertFragment;
 import com.jaltaren.ihome.views.MyAdGallery;
 
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -186,6 +193,31 @@ public class WeatherTest extends AppCase {
             for (int j = 0; j < 5; j++)
                 assertEquals(j == i % 5 ? R.drawable.dot_focus : R.drawable.dot_unfocus, icon(dots.getChildAt(j)));
             idle(5000);
+        }
+    }
+
+    /** Both slideshows: each page for 5 s, a new view keeps them going, the screen's end stops them. */
+    @Test
+    public void slideshowsMoveOnAndEndWithTheirScreen() throws Exception {
+        ActivityController<EmptyActivity> c = Robolectric.buildActivity(EmptyActivity.class).setup();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        Fragment[] shows = {new AdvertFragment(), new SmallAdvertFragment()};
+        for (Fragment f : shows) fm.beginTransaction().add(android.R.id.content, f).commitNow();
+        for (int page = 1; page <= 2; page++) {
+            Thread.sleep(page == 1 ? 5600 : 5000);
+            idle(100);
+            for (int k = 0; k < 2; k++)
+                assertEquals(page % (k == 0 ? 5 : 2), ((ViewPager) shows[k].getView().findViewById(R.id.vpAdvert)).getCurrentItem());
+        }
+        for (Fragment f : shows) {
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+        }
+        c.pause().stop().destroy();
+        for (Fragment f : shows) {
+            Thread t = ReflectionHelpers.getField(f, "mThread");
+            t.join(1000);
+            assertFalse(t.isAlive());
         }
     }
 }

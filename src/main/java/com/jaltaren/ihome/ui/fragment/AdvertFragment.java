@@ -48,7 +48,7 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 	private ViewPager vpAdvert;
 	private LinearLayout llDot;
     private AtomicInteger what = new AtomicInteger(0);
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,6 +61,12 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		
 		return View.inflate(getActivity(), R.layout.fragment_advert,null);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mThread.interrupt();
 	}
 	
 	@Override
@@ -93,8 +99,10 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 		initDot();
 		updateDot(what.get());
 		// Started after the adapter is set, because the first message already calls
-		// setCurrentItem.
-		mThread.start();//图片轮播
+		// setCurrentItem. A Thread can be started only once, so only the first view starts it.
+		if (mThread.getState() == Thread.State.NEW) {
+			mThread.start();//图片轮播
+		}
 		
 		String city = "";
 		if(UserCache.getInstance(getActivity()).getDefultUnit()!=null){
@@ -215,9 +223,11 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 			what.getAndAdd(-imgRes.length);
 		}
 		try {
-			// One slide every 5000 ms; an interrupt only ends this pause early.
+			// One slide every 5000 ms; an interrupt ends this pause and keeps the flag set, so the
+			// loop ends too.
 			Thread.sleep(5000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 
 	}
@@ -227,9 +237,9 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
      */
     Thread mThread = new Thread(new Runnable() {
 		// Posts the current index first and only then advances and sleeps, so page 0 is shown at
-		// once and each later page 5 s apart.
+		// once and each later page 5 s apart. It runs until onDestroy interrupts it.
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				if (isContinue) {
 					// The message's what field carries the page index; the ViewPager may only be
 					// changed on the main thread, so the index is handed to viewHandler.
@@ -327,9 +337,9 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 
 		@Override
 		public void onPageSelected(int position) {
-			// Syncs the autoplay counter with a page the user swiped to, so autoplay continues
-			// from there.
-			what.getAndSet(position);
+			// Sets the autoplay counter to the page after the one shown, so autoplay continues
+			// from there, after a swipe too.
+			what.getAndSet((position + 1) % imgRes.length);
 			updateDot(position);
 		}
 

@@ -33,16 +33,16 @@ public class SmallAdvertFragment extends Fragment  {
      * listener, hence atomic.
      */
     private AtomicInteger what = new AtomicInteger(0);
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     /**
      * 线程定时发送翻页消息
      */
     Thread mThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            // The loop never ends, and a Thread can be started only once, so initView must run
-            // only once per instance.
-            while (true) {
+            // The loop ends once the thread is interrupted, which onDestroy does. A Thread can be
+            // started only once, so initView starts it only on the first view.
+            while (!Thread.currentThread().isInterrupted()) {
                 if (isContinue) {
                     // The current index is sent first and only then advanced, so page 0 is shown
                     // straight away.
@@ -61,7 +61,7 @@ public class SmallAdvertFragment extends Fragment  {
         @Override
         public void handleMessage(Message msg) {
             // This runs on the UI thread. setCurrentItem fires onPageSelected, which writes the
-            // page back into what.
+            // page after it into what.
             vpAdvert.setCurrentItem(msg.what);
             super.handleMessage(msg);
         }
@@ -101,7 +101,15 @@ public class SmallAdvertFragment extends Fragment  {
         // The dots are built before updateDot reads them.
         updateDot(what.get());
 
-        mThread.start();
+        if (mThread.getState() == Thread.State.NEW) {
+            mThread.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mThread.interrupt();
     }
     /**
      * 初始化小白点
@@ -135,9 +143,11 @@ public class SmallAdvertFragment extends Fragment  {
             what.set(0);
         }
         try {
-            // The pause between pages is 5000 ms. An interrupt only ends the pause early.
+            // The pause between pages is 5000 ms. An interrupt ends it and keeps the flag set, so
+            // the loop ends too.
             Thread.sleep(5000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -208,9 +218,9 @@ public class SmallAdvertFragment extends Fragment  {
 
         @Override
         public void onPageSelected(int position) {
-            // A manual swipe moves the timer's index to the chosen page, so auto-advance continues
-            // from there.
-            what.getAndSet(position);
+            // The timer's index moves to the page after the shown one, so auto-advance continues
+            // from there, after a manual swipe too.
+            what.getAndSet((position + 1) % imgRes.length);
             updateDot(position);
         }
 
