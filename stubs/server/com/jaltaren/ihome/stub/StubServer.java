@@ -364,7 +364,7 @@ public class StubServer implements HttpHandler {
                     int tab = r.status <= 6 ? 1 : 2;
                     if (r.residentId == res.id && r.unitId == i(p, "unitId") && (st < 1 || st > 2 || st == tab)) list.add(repairJson(r));
                 }
-                return ok(m("repairs", list));
+                return ok(m("repairs", page(list, i(p, "pageNo"))));
             }
             case "repair/comments": {
                 Repair r = repairOf(i(p, "repairId"));

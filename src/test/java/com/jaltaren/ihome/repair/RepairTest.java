@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import com.jaltaren.ihome.beans.house.BindHousesBean;
 import com.jaltaren.ihome.cache.HouseCache;
 import com.jaltaren.ihome.stub.StubServer;
 import com.jaltaren.ihome.ui.activity.repair.*;
+import com.jaltaren.ihome.ui.adapter.RepairAdapter;
 import com.jaltaren.ihome.window.PickHelper;
 
 import org.junit.Test;
@@ -73,6 +75,20 @@ public class RepairTest extends AppCase {
         until(() -> grid(a).getChildCount() == 1);
         assertEquals("电梯故障", text(grid(a).getChildAt(0), R.id.tv_depict));
         assertEquals(View.GONE, a.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void nextPageAtTheEnd() {
+        loginWithHouse(PHONE, "10101");
+        for (int k = 0; k < 12; k++) repair(3, "报修" + k);
+        RepairListActivity a = start(RepairListActivity.class);
+        until(() -> grid(a).getAdapter().getItemCount() == 10);
+        RecyclerView g = grid(a);
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 500, -5000, 0));
+        g.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 500, -5000, 0));
+        until(() -> g.getAdapter().getItemCount() == 12);
+        assertEquals("报修0", ((RepairAdapter) g.getAdapter()).list.get(11).remark);
     }
 
     @Test

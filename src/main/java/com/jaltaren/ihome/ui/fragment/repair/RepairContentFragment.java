@@ -33,7 +33,7 @@ public class RepairContentFragment extends BaseV4Fragment
      */
     private int page = 0;
     /**
-     * Never changed in this class, so every request sends pageNo 1, including next-page loads.
+     * Page to ask for: a next-page load advances it, a refresh sets it back to 1.
      */
     private int pageNo = 1;//分页参数
     private SwipeRefreshLayout swipeContainer;
@@ -84,6 +84,7 @@ public class RepairContentFragment extends BaseV4Fragment
         pageGridView.setAdapter(adapter);
         swipeContainer.setOnRefreshListener(this);
         pageGridView.setLoadNextListener(this);
+        pageGridView.setLoadMoreEnable(true);
     }
 
     public void refresh(boolean bool) {
@@ -92,17 +93,20 @@ public class RepairContentFragment extends BaseV4Fragment
             // on.
             swipeContainer.setRefreshing(true);
         }
+        pageNo = 1;
         getData();
     }
 
 
     @Override
     public void onRefresh() {
+        pageNo = 1;
         getData();
     }
 
     @Override
     public void onLoadNext() {
+        pageNo++;
         getData();
     }
 
@@ -126,8 +130,10 @@ public class RepairContentFragment extends BaseV4Fragment
             public void success(BaseData<RepairsBean> repairsBeanBaseData, String result) {
                 closeRefresh();
                 // When data is null the adapter keeps its previous list, and the empty check below
-                // uses that list.
-                if (repairsBeanBaseData.data != null) {
+                // uses that list. A next page is appended, page 1 replaces the list.
+                if (repairsBeanBaseData.data != null && pageNo > 1) {
+                    adapter.loadList(repairsBeanBaseData.data.repairs);
+                } else if (repairsBeanBaseData.data != null) {
                     adapter.refreshList(repairsBeanBaseData.data.repairs);
                 }
                 if (adapter.list != null && adapter.list.size() > 0) {
@@ -152,6 +158,8 @@ public class RepairContentFragment extends BaseV4Fragment
     }
 
     private void closeRefresh() {
+        // Each answer ends the load, so scrolling to the end may ask for the next page again.
+        pageGridView.setState(PageRecyclerView.PageRecyclerViewState.Idle);
         // A Handler built with no arguments binds to the calling thread's Looper, so this must run
         // on a thread that has one.
         Handler handler = new Handler();
