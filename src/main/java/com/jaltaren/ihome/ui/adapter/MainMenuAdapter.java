@@ -66,14 +66,12 @@ public class MainMenuAdapter extends BaseAdapter {
         tvLab.setText(list.get(position).title);
         tvLab.setTextColor(list.get(position).color);
 
-        // Only position 0 sets the dot's visibility. Other rows leave it as the layout or a
-        // recycled view had it.
-        if(position == 0){
-            if(isNewMsg){
-                ivDot.setVisibility(View.VISIBLE);
-            }else{
-                ivDot.setVisibility(View.GONE);
-            }
+        // Only position 0 shows the dot, and only with a new message. Every row sets it, since
+        // a recycled view may come from position 0.
+        if(position == 0 && isNewMsg){
+            ivDot.setVisibility(View.VISIBLE);
+        }else{
+            ivDot.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -142,7 +142,7 @@ public class AdvertContentFragment extends BaseV4Fragment {
 							ivWeather.setImageResource(R.drawable.ic_daxue);
 						}else if(weather.contains("雪")){
 							ivWeather.setImageResource(R.drawable.ic_xiaoxue);
-						}else if(weather.equals("雾")||weather.equals("浮沉")||weather.equals("扬沙")){
+						}else if(weather.equals("雾")||weather.equals("浮尘")||weather.equals("扬沙")){
 							ivWeather.setImageResource(R.drawable.ic_wu);
 						}else if(weather.equals("大雾")||weather.contains("霾")){
 							ivWeather.setImageResource(R.drawable.ic_dawu);
