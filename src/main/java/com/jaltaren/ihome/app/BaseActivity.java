@@ -354,8 +354,7 @@ public class BaseActivity extends BaseLockActivity implements OnClickListener {
 				break;
 			case SYSTEM_PHOTO:
 				try {
-					Uri uri = data.getData();
-					makePhoto(uri);
+					makePhoto(data.getData());
 				} catch (Exception e) {
 				}
 				break;

@@ -100,8 +100,7 @@ public class BaseApplication extends Application {
     @SuppressWarnings("deprecation")
     public Display getDisplay(){
         WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display d = windowManager.getDefaultDisplay();
-        return  d;
+        return windowManager.getDefaultDisplay();
     }
     // 用来记录每一个门的情况
     public HashMap<Integer, Boolean> doorSend = new HashMap<>();
@@ -250,16 +249,16 @@ public class BaseApplication extends Application {
         // unchanged.
         switch (type) {
             case 0:
-                mImageLoader.displayImage(url, iv, ImageHelper.getDelOptions());
+                mImageLoader.displayImage(url, iv, ImageHelper.getDefaultOptions());
                 break;
             case 1:
-                mImageLoader.displayImage(url, iv, ImageHelper.getDelOptions());
+                mImageLoader.displayImage(url, iv, ImageHelper.getDefaultOptions());
                 break;
             case 2:
-                mImageLoader.displayImage(url, iv, ImageHelper.getRudHeadOptions());
+                mImageLoader.displayImage(url, iv, ImageHelper.getRoundHeadOptions());
                 break;
             case 3:
-                mImageLoader.displayImage(url, iv, ImageHelper.getDelHeadOptions());
+                mImageLoader.displayImage(url, iv, ImageHelper.getDefaultHeadOptions());
                 break;
             default:
                 break;
@@ -361,16 +360,16 @@ public class BaseApplication extends Application {
         public void onLocationChanged(Location location) {
             String longitude = "经度：" + location.getLongitude() + "\n";
             String latitude = "纬度：" + location.getLatitude() + "\n";
-            String s = "精确度：" + location.getAccuracy() + "\n";
+            String accuracy = "精确度：" + location.getAccuracy() + "\n";
             Log.e("定位的经纬度==", "正在定位---" + longitude + ":" + latitude);
             //判断 位置信息
-            int t = MapSpaceUtils.getDoorNum(mContext, location.getLatitude(), location.getLongitude());
+            int doorId = MapSpaceUtils.getDoorNum(mContext, location.getLatitude(), location.getLongitude());
             //门牌号
             boolean isPiPei = false;
-            Log.e("门牌号", "door:" + t);
+            Log.e("门牌号", "door:" + doorId);
             // Only doors already present as keys in doorSend are reported.
             for (int key : doorSend.keySet()) {
-                if (key == t) {
+                if (key == doorId) {
                     isPiPei = true;
                     break;
                 }
@@ -379,9 +378,9 @@ public class BaseApplication extends Application {
                 // sendLocation reads the old flag before this loop marks the matched door true and
                 // all others false. Example: with {3:false,5:false}, a fix at 3 sends; a second
                 // fix at 3 does not; a later fix at 5 sends again.
-                sendLocation(t);
+                sendLocation(doorId);
                 for (int key : doorSend.keySet()) {
-                    if (t == key) {
+                    if (doorId == key) {
                         doorSend.put(key, true);
                     } else {
                         doorSend.put(key, false);
@@ -412,19 +411,19 @@ public class BaseApplication extends Application {
     /**
      * 发送门禁 信息
      *
-     * @param t 门牌号
+     * @param doorId 门牌号
      */
-    private void sendLocation(int t) {
+    private void sendLocation(int doorId) {
         // Sends only on the first fix at a door, and only for a logged-in user. A refused or failed
         // report marks the door unsent again, so the next fix there retries it.
-        if (doorSend.get(t)) {
+        if (doorSend.get(doorId)) {
             Log.e("fdfdfdfddf", "位置没变");
         } else {
             if(UserCache.getInstance(mContext).isLogin()){
                 Log.e("fdfdfdfddf", "第一次进入");
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("residentId", UserCache.getInstance(mContext).getUserCache().id);
-                params.put("unitPartitionDoorId",t);
+                params.put("unitPartitionDoorId",doorId);
                 HttpManager<BaseData> httpManager = new HttpManager<>();
                 httpManager.sendLocation(mContext, params, new Respone<BaseData>() {
                     @Override
@@ -434,12 +433,12 @@ public class BaseApplication extends Application {
 
                     @Override
                     public void wrong(BaseData data) {
-                        doorSend.put(t, false);
+                        doorSend.put(doorId, false);
                     }
 
                     @Override
-                    public void failure(String request) {
-                        doorSend.put(t, false);
+                    public void failure(String description) {
+                        doorSend.put(doorId, false);
                     }
                 });
             }

@@ -24,7 +24,7 @@ public class BaseLockActivity extends AppCompatActivity {
 	private WindowManager.LayoutParams wmParams=null;
 	private FloatView floatView;
 	private boolean isShow;
-	private Display d;
+	private Display display;
 	/**
 	 * The float view is created only if isShowLock(true) was called before this start.
 	 */
@@ -71,7 +71,7 @@ public class BaseLockActivity extends AppCompatActivity {
 		// The null check stops the same view from being added to the window twice.
 		if (isShow && floatView == null) {
 			mWindowManager=(WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-			d = mWindowManager.getDefaultDisplay();
+			display = mWindowManager.getDefaultDisplay();
 			floatView=new FloatView(getApplicationContext());
 			floatView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -81,14 +81,14 @@ public class BaseLockActivity extends AppCompatActivity {
 			});
 			floatView.setImageResource(R.drawable.btn_kaisuo2);
 			wmParams = BaseApplication.getInstance().getWindowParams();
-			wmParams.type=2002;
+			wmParams.type=WindowManager.LayoutParams.TYPE_PHONE;
 			wmParams.format=PixelFormat.RGBA_8888;
 			wmParams.flags= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			wmParams.gravity= Gravity.TOP|Gravity.LEFT;
 			wmParams.x=0;
 			// Starts at the left edge, halfway down: a 1920-pixel display gives y = 960.
-			wmParams.y=d.getHeight()/2;
+			wmParams.y=display.getHeight()/2;
 			wmParams.width=WindowManager.LayoutParams.WRAP_CONTENT;
 			wmParams.height=WindowManager.LayoutParams.WRAP_CONTENT;
 			mWindowManager.addView(floatView, wmParams);

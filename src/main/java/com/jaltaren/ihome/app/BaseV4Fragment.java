@@ -43,13 +43,13 @@ public class BaseV4Fragment extends Fragment implements View.OnClickListener{
 	 * Any earlier HUD is dismissed and dropped first, so this fragment holds at most one progress
 	 * dialog.
 	 */
-	public void showProgess(Context mActivity, String msg) {
+	public void showProgess(Context context, String msg) {
 		if (dialog != null) {
 			if (dialog.isShowing())
 				dialog.dismiss();
 			dialog = null;
 		}
-		dialog = new ZProgressHUD(mActivity);
+		dialog = new ZProgressHUD(context);
 		dialog.setMessage(msg);
 		dialog.show();
 

@@ -46,7 +46,7 @@ public class PushReceiver  extends BroadcastReceiver {
 	        		gotoLogin(context);
 	        	}else{
 					@SuppressWarnings("unused")
-					String id = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+					String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
 			        Intent it = new Intent("com.jaltaren.ihome.READMSG");
 					context.sendBroadcast(it);
 		        	//回到app的消息列表

@@ -70,72 +70,72 @@ public class HttpClient<T> {
         sp = SharedPreferencesHelper.getInstance();
     }
 
-    public void get(String url, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void get(String url, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         getHttp(url, null);
     }
 
-    public void get(String url, @NonNull HashMap<String, Object> map, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void get(String url, @NonNull HashMap<String, Object> map, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         getHttp(url, map);
     }
 
-    public void post(String url, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void post(String url, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         postHttp(url, null);
     }
 
-    public void post(String url, HashMap<String, Object> map, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void post(String url, HashMap<String, Object> map, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         postHttp(url, map);
     }
 
-    public void put(String url, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void put(String url, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         putHttp(url, null);
     }
 
-    public void put(String url, HashMap<String, Object> map, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void put(String url, HashMap<String, Object> map, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         putHttp(url, map);
     }
 
-    public void delete(String url, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void delete(String url, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         deleteHttp(url, null);
     }
 
-    public void delete(String url, HashMap<String, Object> map, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void delete(String url, HashMap<String, Object> map, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
         deleteHttp(url, map);
     }
 
-    public void uploadFile(String url, File file, Class<T> classname, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
-        this.parentClass=classname;
+    public void uploadFile(String url, File file, Class<T> parentClass, Class<?> cls, boolean isAddHead, @NonNull Respone<T> respone) {
+        this.parentClass=parentClass;
         this.mClass = cls;
         this.respone = respone;
         this.isAddHead = isAddHead;
@@ -183,19 +183,19 @@ public class HttpClient<T> {
     }
 
     public void postHttp(String url, HashMap<String, Object> paramlist) {
-        Request request = new Request.Builder().method("POST", getBody1(paramlist, true)).url(url)
+        Request request = new Request.Builder().method("POST", getFormBody(paramlist, true)).url(url)
                 .headers(getHead()).build();
         enqueue(request);
     }
 
     public void putHttp(String url, HashMap<String, Object> paramlist) {
-        Request request = new Request.Builder().method("PUT", getBody1(paramlist, false)).url(url)
+        Request request = new Request.Builder().method("PUT", getFormBody(paramlist, false)).url(url)
                 .headers(getHead()).build();
         enqueue(request);
     }
 
     public void deleteHttp(String url, HashMap<String, Object> paramlist) {
-        Request request = new Request.Builder().method("DELETE", getBody1(paramlist, false)).url(url)
+        Request request = new Request.Builder().method("DELETE", getFormBody(paramlist, false)).url(url)
                 .headers(getHead()).build();
         enqueue(request);
     }
@@ -378,7 +378,7 @@ public class HttpClient<T> {
      * caller's map when logged in, and every value must be non-null because toString is called on
      * it.
      */
-    private RequestBody getBody1(HashMap<String, Object> params, boolean isPost) {
+    private RequestBody getFormBody(HashMap<String, Object> params, boolean isPost) {
         RequestBody requestBody = null;
         if (params == null) {
             requestBody = new FormEncodingBuilder().build();
@@ -387,13 +387,13 @@ public class HttpClient<T> {
                 params.put("tokenId", UserCache.getInstance(context).getLoginBean().tokenId);
             }
             FormEncodingBuilder builder = new FormEncodingBuilder();
-            String str = "";
+            String paramNames = "";
             for (String key : params.keySet()) {
                 builder.add(key, params.get(key).toString());
                 // only parameter names are logged, values may hold the token
-                str = str + key + ",";
+                paramNames = paramNames + key + ",";
             }
-            Log.e("传递参数", str);
+            Log.e("传递参数", paramNames);
             requestBody = builder.build();
         }
         return requestBody;

@@ -78,8 +78,8 @@ public class HttpManager<T> {
 	public void feedback(Context context,HashMap<String, Object> hashMap,Respone<T> respone){
 		
 		HttpClient httpClient = new HttpClient(context);
-		// No payload class is given here, unlike the typed calls. In JsonUtils.getObject, a null
-		// subClazz means the reply is parsed as BaseData.class alone, with no typed data field.
+		// No payload class is given here, unlike the typed calls. In HttpClient, a null payload
+		// class means the reply is parsed as BaseData.class alone, with no typed data field.
 		// Every call below that passes null behaves the same way.
 		httpClient.post(Urls.URL_POST_FEEDBACK, hashMap, BaseData.class, null, false, respone);
 		
@@ -100,12 +100,12 @@ public class HttpManager<T> {
 	/**
 	 * 图片上传
 	 * ***/
-	public void load(Context context,String urls,File file,Respone<T> respone){
+	public void load(Context context,String url,File file,Respone<T> respone){
 		
 		HttpClient httpClient = new HttpClient(context);
 		// The target URL comes from the caller rather than from Urls, so the caller decides which
 		// upload endpoint receives the file. The reply is still read as BaseData of ImageBean.
-		httpClient.uploadFile(urls, file, BaseData.class, ImageBean.class, false, respone);
+		httpClient.uploadFile(url, file, BaseData.class, ImageBean.class, false, respone);
 			
 	}
 	

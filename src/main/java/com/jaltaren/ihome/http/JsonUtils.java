@@ -31,7 +31,7 @@ public class JsonUtils<T> {
 		if (subClazz != null) {// 带泛型
 			// With a payload class, the parsed type is clazz parameterized by subClazz, so Gson
 			// fills the generic data field with subClazz objects instead of plain maps.
-			return t = (T) gson.fromJson(json, type(clazz, subClazz));
+			return t = gson.fromJson(json, type(clazz, subClazz));
 		} else {
 			return t = (T) gson.fromJson(json, clazz);
 		}

@@ -15,7 +15,7 @@ public interface Respone<T>{
 	 * @param data
 	 *            ,请求返回结果json解析后得到的data实体
 	 */
-	void success(T data,String datateString);
+	void success(T data,String json);
 
 	/**
 	 * 请求错误

@@ -16,14 +16,14 @@ public class ImageHelper {
     /**
      * 默认图片
      */
-    public static DisplayImageOptions getDelOptions() {
+    public static DisplayImageOptions getDefaultOptions() {
         return getOptions(R.drawable.ic_default_pic).build();
     }
 
     /**
      * 圆形头像
      */
-    public static DisplayImageOptions getRudHeadOptions() {
+    public static DisplayImageOptions getRoundHeadOptions() {
         return getOptions(R.drawable.ic_default_head)
                 // 圆角半径超过半边长即画成圆形
                 .displayer(new RoundedBitmapDisplayer(1000)).build();
@@ -32,7 +32,7 @@ public class ImageHelper {
     /**
      * 默认头像
      */
-    public static DisplayImageOptions getDelHeadOptions() {
+    public static DisplayImageOptions getDefaultHeadOptions() {
         return getOptions(R.drawable.ic_default_head).build();
     }
 
