@@ -13,7 +13,7 @@ public class CheckUI {
     /**
      * 检查输入框文字
      */
-    public static void chechText(Context Context,String key,int tip){
+    public static void chechText(Context context,String key,int tip){
 
         
     }
@@ -21,18 +21,18 @@ public class CheckUI {
     /**
      * 检查手机号码
      */
-    public static boolean chechPhone(Context Context,String key){
+    public static boolean chechPhone(Context context,String phone){
 
         // Returns true when the number is rejected, after showing a toast. False means it passed.
-        if(TextUtils.isEmpty(key)){
-            ToastHelper.showToast(Context, "请输入手机号");
+        if(TextUtils.isEmpty(phone)){
+            ToastHelper.showToast(context, "请输入手机号");
             return true;
         }else{
             // Eleven digits: 1, then 3, 4, 5, 7 or 8, then nine more digits. 13812345678 matches
             // and 12812345678 does not.
             String telRegex = "^(1([34578][0-9]))\\d{8}$";
-            if(!key.matches(telRegex)){
-                ToastHelper.showToast(Context, "请输入正确的手机号");
+            if(!phone.matches(telRegex)){
+                ToastHelper.showToast(context, "请输入正确的手机号");
                 return true;
             }
         }
@@ -42,11 +42,11 @@ public class CheckUI {
     /**
      * 检查验证码
      */
-    public static boolean chechCode(Context Context,String key,String send){
+    public static boolean chechCode(Context context,String code,String send){
 
         // Only emptiness is checked here.
-        if(TextUtils.isEmpty(key)){
-            ToastHelper.showToast(Context, "请输入验证码");
+        if(TextUtils.isEmpty(code)){
+            ToastHelper.showToast(context, "请输入验证码");
             return true;
         }
     return false;
@@ -56,11 +56,11 @@ public class CheckUI {
     /**
      * 检查是否赞同
      */
-    public static boolean chechAgre(Context Context,boolean key){
+    public static boolean chechAgre(Context context,boolean isAgreed){
 
         // Returns true when the box is unticked and the user was warned.
-        if(!key){
-            ToastHelper.showToast(Context, "请先勾选免责声明");
+        if(!isAgreed){
+            ToastHelper.showToast(context, "请先勾选免责声明");
             return true;
         }
         return false;
@@ -69,11 +69,11 @@ public class CheckUI {
     /**
      * 检查任意数据
      */
-    public static boolean check(Context Context,String key,int tip){
+    public static boolean check(Context context,String key,int tip){
 
         // Same convention: returns true after showing tip, and false when key has text.
         if(TextUtils.isEmpty(key)){
-            ToastHelper.showToast(Context,tip);
+            ToastHelper.showToast(context,tip);
             return true;
         }
         return false;

@@ -27,7 +27,6 @@ public class CityXmlTool {
      */
     public static List<Province> getProvinces(Context context) {
 
-        long numTime = System.currentTimeMillis();
         InputStream is = null;
         List<Province> provinces = new ArrayList<Province>();
         // Any read or parse error is printed, and the provinces parsed so far are returned. The
@@ -43,10 +42,10 @@ public class CityXmlTool {
             // from child elements and are null when absent.
             while (proIt.hasNext()) {
                 Province province = new Province();
-                Element proIdEle = (Element) proIt.next();
-                province.setId(proIdEle.elementText("id"));
-                province.setName(proIdEle.elementText("name"));
-                Element proCities = proIdEle.element("cities");
+                Element proEle = (Element) proIt.next();
+                province.setId(proEle.elementText("id"));
+                province.setName(proEle.elementText("name"));
+                Element proCities = proEle.element("cities");
                 // A province with no cities element gets null cities, not an empty list.
                 province.setCities(getCities(proCities));
                 provinces.add(province);
@@ -75,10 +74,10 @@ public class CityXmlTool {
             Iterator cityIt = cityList.elementIterator();
             while (cityIt.hasNext()) {
                 City city = new City();
-                Element cityIdEle = (Element) cityIt.next();
-                city.setId(cityIdEle.elementText("id"));
-                city.setName(cityIdEle.elementText("name"));
-                Element cyCounties = cityIdEle.element("counties");
+                Element cityEle = (Element) cityIt.next();
+                city.setId(cityEle.elementText("id"));
+                city.setName(cityEle.elementText("name"));
+                Element cyCounties = cityEle.element("counties");
                 city.setCounties(getCounties(cyCounties));
                 cities.add(city);
             }
@@ -99,9 +98,9 @@ public class CityXmlTool {
             Iterator countyIt = countyList.elementIterator();
             while (countyIt.hasNext()) {
                 County county = new County();
-                Element countyIdEle = (Element) countyIt.next();
-                county.setId(countyIdEle.elementText("id"));
-                county.setName(countyIdEle.elementText("name"));
+                Element countyEle = (Element) countyIt.next();
+                county.setId(countyEle.elementText("id"));
+                county.setName(countyEle.elementText("name"));
                 counties.add(county);
             }
 

@@ -44,14 +44,14 @@ public class ImageUtils {
         BitmapFactory.decodeFile(srcPath, options);
         int w = options.outWidth;
         int h = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         if (w > h && w > 480) {
-            be = w / 480;
+            sampleSize = w / 480;
         } else if (w <= h && h > 800) {
-            be = h / 800;
+            sampleSize = h / 800;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(srcPath, options);
     }
 }

@@ -22,10 +22,9 @@ public class ListHelper {
      */
     public static List<CityInfo> getHotCity(Context context) {
         List<CityInfo> list = new ArrayList<>();
-        String[] cc = context.getResources().getStringArray(R.array.hot_city_list);
-        for (int i = 0; i < cc.length; i++) {
-            CityInfo city = new CityInfo(cc[i], "热门城市");
-            list.add(city);
+        String[] hotCities = context.getResources().getStringArray(R.array.hot_city_list);
+        for (int i = 0; i < hotCities.length; i++) {
+            list.add(new CityInfo(hotCities[i], "热门城市"));
         }
 
         return list;

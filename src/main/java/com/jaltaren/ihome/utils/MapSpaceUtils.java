@@ -24,15 +24,15 @@ public class MapSpaceUtils {
         int doorId = -1;
         try {
             for (HouseBean house : list) {
-                for (Door bean : house.partitionDoor) {
+                for (Door door : house.partitionDoor) {
                     // Distance is in meters and the bound is inclusive. A latitude difference of
                     // 0.0001° is about 11.13 m, so 5 m is roughly 0.000045°.
-                    double dd = DistanceOfTwoPoints(lat1, lng1, bean.lantitude, bean.longitude);
-                    Log.e("门的距离==","door=="+dd+", 经纬度:"+bean.lantitude+","+bean.longitude);
+                    double distance = DistanceOfTwoPoints(lat1, lng1, door.lantitude, door.longitude);
+                    Log.e("门的距离==","door=="+distance+", 经纬度:"+door.lantitude+","+door.longitude);
 
                     // 只跳出当前房屋的门循环，后面房屋的匹配会覆盖结果
-                    if (dd <= 5) {
-                        doorId = bean.id;
+                    if (distance <= 5) {
+                        doorId = door.id;
                         break;
                     }
                 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.media.Ringtone;
@@ -225,7 +226,7 @@ public class OpenDoorHelper {
     }
 
     private void scanLeDevice(boolean enable) {
-        if (!mcontext.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")){
+        if (!mcontext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)){
             ToastHelper.showToast(mcontext,"蓝牙未开启");
         }else {
             final BluetoothManager bluetoothManager =

@@ -66,7 +66,7 @@ public class FloatView extends ImageView {
 			mTouchX = mTouchY = 0;
 			// Under 5 px of travel on both axes counts as a tap. The window recentres at half the
 			// display height and the listener fires.
-			if(ff(x, mStartX) <5f&&ff(y, mStartY) <5f)
+			if(absDiff(x, mStartX) <5f&&absDiff(y, mStartY) <5f)
 			{
 				updateViewPosition(0,d.getHeight()/2);
 				 if (mClickListener != null) {
@@ -75,11 +75,11 @@ public class FloatView extends ImageView {
 			}else{
 				// A vertical drag leaves the window where the finger lifted. A vertical travel of
 				// exactly 5 px falls through to the next branch.
-				if (ff(x, mStartX) <5f&&ff(y, mStartY) >5f) {
+				if (absDiff(x, mStartX) <5f&&absDiff(y, mStartY) >5f) {
 					updateViewPosition((int)(x - mTouchX),(int)(y - mTouchY));
 				} else {
 					// A horizontal swipe wider than half the display width behaves like a tap.
-					if(ff(x, mStartX) >d.getWidth()/2)
+					if(absDiff(x, mStartX) >d.getWidth()/2)
 					{
 						updateViewPosition(0,d.getHeight()/2);
 						 if (mClickListener != null) {
@@ -108,16 +108,16 @@ public class FloatView extends ImageView {
 	}
 
 	/**
-	 * Absolute difference, e.g. ff(3, 10) = 7.
+	 * Absolute difference, e.g. absDiff(3, 10) = 7.
 	 */
-	private float ff(float i, float j) {
-		float d = 0.0f;
+	private float absDiff(float i, float j) {
+		float diff = 0.0f;
 		if (i >= j) {
-			d = i - j;
+			diff = i - j;
 		} else {
-			d = j - i;
+			diff = j - i;
 		}
-		return d;
+		return diff;
 	}
 
 }

@@ -92,13 +92,13 @@ public class PickHelper implements View.OnClickListener,PopupWindow.OnDismissLis
 	}
 
 	public void showTextPick(Context context, View view,
-			ArrayList<String> list, boolean isC, Select mChoice) {
+			ArrayList<String> list, boolean isCyclic, Select mChoice) {
 		// Reset so that confirming without scrolling picks the first item. The wheel listener
 		// overwrites it on every selection.
 		postion=0;
 		choice = mChoice;
 		initWindow(context, view);
-		wvPick.setCyclic(isC);
+		wvPick.setCyclic(isCyclic);
 		wvPick.setAdapter(new ArrayWheelAdapter<String>(list));
 		wvPick.setOnItemSelectedListener(new OnItemSelectedListener() {
 			
@@ -149,20 +149,17 @@ public class PickHelper implements View.OnClickListener,PopupWindow.OnDismissLis
 		pickAddres.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3) {
-				String provinceName = ((String) provinceList.get(options1));
+				String provinceName = provinceList.get(options1);
 
-				String cityName = ((String) ((ArrayList<String>) cityList
-						.get(options1)).get(option2));
+				String cityName = cityList.get(options1).get(option2);
 
-				String countyName = ((String) ((ArrayList<String>) ((ArrayList<ArrayList<String>>) countyList
-						.get(options1)).get(option2)).get(options3));
+				String countyName = countyList.get(options1).get(option2).get(options3);
 
 				// Ids are found by name. The first match wins, and no match gives an empty string.
 				// getCityId and getCountyId need their id to be a key filled by initData.
 				String proinceId = getProvinceId(provinceList.get(options1));
 				String cityId = getCityId(proinceId,
-						((String) ((ArrayList<String>) cityList.get(options1))
-								.get(option2)));
+						cityList.get(options1).get(option2));
 				String countyId = getCountyId(cityId, countyName);
 
 				// Reports the text "province,city,county" together with the county id, e.g.
@@ -222,19 +219,19 @@ public class PickHelper implements View.OnClickListener,PopupWindow.OnDismissLis
 		for (Province province : provinces) {
 			citys.put(province.getId(), province.getCities());
 			provinceList.add(province.getName());
-			ArrayList<String> cs = new ArrayList<String>();
-			ArrayList<ArrayList<String>> cys=new ArrayList<ArrayList<String>>();
+			ArrayList<String> cityNames = new ArrayList<String>();
+			ArrayList<ArrayList<String>> countyNames=new ArrayList<ArrayList<String>>();
 			for (City city : province.getCities()) {
 				countys.put(city.getId(), city.getCounties());
-				cs.add(city.getName());
-				ArrayList<String> cu=new ArrayList<String>();
+				cityNames.add(city.getName());
+				ArrayList<String> cityCountyNames=new ArrayList<String>();
 				for (County county:city.getCounties()) {
-					cu.add(county.getName());
+					cityCountyNames.add(county.getName());
 				}
-				cys.add(cu);
+				countyNames.add(cityCountyNames);
 			}
-			cityList.add(cs);
-			countyList.add(cys);
+			cityList.add(cityNames);
+			countyList.add(countyNames);
 		}
 	}
 

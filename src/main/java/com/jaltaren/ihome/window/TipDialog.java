@@ -64,7 +64,7 @@ public class TipDialog implements View.OnClickListener {
 		}
 		mContext = context;
 		dialog = new Dialog(mContext, style);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		window = dialog.getWindow();
@@ -183,16 +183,16 @@ public class TipDialog implements View.OnClickListener {
 			HttpManager<BaseData<ImageBean>> http = new HttpManager<BaseData<ImageBean>>();
 			http.loadHead(mContext, file, new Respone<BaseData<ImageBean>>() {
 				@Override
-				public void success(BaseData<ImageBean> ImageData, String result) {
+				public void success(BaseData<ImageBean> imageData, String result) {
 					// dismiss() clears the singleton, but this object's d and saveHead remain
 					// usable inside the callback.
 					d.dismiss();
 					dismiss();
-					if (ImageData.data != null
-							&& !TextUtils.isEmpty(ImageData.data.url)) {
+					if (imageData.data != null
+							&& !TextUtils.isEmpty(imageData.data.url)) {
 						Message msg = new Message();
 						Bundle data = new Bundle();
-						data.putString("picUrl", ImageData.data.url);
+						data.putString("picUrl", imageData.data.url);
 						Log.e("发送", "ddddd");
 						msg.setData(data);
 						// handleMessage runs directly on the calling thread and is not queued. The

@@ -1,11 +1,13 @@
 package com.jaltaren.ihome.window;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.Display;
 import android.view.Gravity;
@@ -70,9 +72,9 @@ public class TipHelper implements OnClickListener,OnDismissListener{
 		lp.gravity=Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		// Always full screen width. Height is full screen only when isFull, otherwise it wraps the
 		// layout.
-		lp.width = (int) (d.getWidth() * 1); // 宽度设置为屏幕宽度
+		lp.width = d.getWidth(); // 宽度设置为屏幕宽度
 		if(isFull){
-			lp.height=(int) (d.getHeight() * 1);
+			lp.height=d.getHeight();
 		}else{
 			lp.height=LayoutParams.WRAP_CONTENT;
 		}
@@ -155,7 +157,7 @@ public class TipHelper implements OnClickListener,OnDismissListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.cb_lock_tikong:
-			Toast.makeText(mContext, "敬请期待", 0).show();
+			Toast.makeText(mContext, "敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.cb_lock_open:
 			
@@ -182,12 +184,11 @@ public class TipHelper implements OnClickListener,OnDismissListener{
 	}
 	protected void call(String phoneNum) {
 		int permission = mContext.checkCallingOrSelfPermission(
-				"android.permission.CALL_PHONE");
-		// 0 is PackageManager.PERMISSION_GRANTED. Any other result only shows a toast and places
-		// no call.
-		if (permission == 0) {
+				Manifest.permission.CALL_PHONE);
+		// Any other result only shows a toast and places no call.
+		if (permission == PackageManager.PERMISSION_GRANTED) {
 			try {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phoneNum));
 				mContext.startActivity(phoneIntent);
 			} catch (Exception e) {
@@ -195,7 +196,7 @@ public class TipHelper implements OnClickListener,OnDismissListener{
 			}
 		}else
 		{
-			Toast.makeText(mContext, "请设置通话权限", 0).show();
+			Toast.makeText(mContext, "请设置通话权限", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -21,19 +21,19 @@ public class WindowHelper implements OnClickListener, OnDismissListener {
 	private Context mContext;
 	public PopupWindow pop;
 	private TextView tvUp,tvDown,tvCannl;
-	private static WindowHelper poputil = null;
+	private static WindowHelper instance = null;
 
 	/**
 	 * One shared instance, created on first use. Each show sets its views, context and popup, and
 	 * the popup's dismissal drops them.
 	 */
 	public static synchronized WindowHelper getInstance() {
-		if (poputil == null) {
-			poputil = new WindowHelper();
+		if (instance == null) {
+			instance = new WindowHelper();
 
 		}
 
-		return poputil;
+		return instance;
 	}
 
 	// 设置屏幕透明

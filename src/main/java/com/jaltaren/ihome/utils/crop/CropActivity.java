@@ -29,7 +29,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        CropImageView mView = (CropImageView) findViewById(R.id.cropimage);
+        CropImageView cropView = (CropImageView) findViewById(R.id.cropimage);
         Uri uri = getIntent().getData();
         Log.e("查看uri的状态", "ffff==" + (uri == null));
 
@@ -39,18 +39,16 @@ public class CropActivity extends AppCompatActivity {
             Drawable drawable = new BitmapDrawable(ImageUtils.getimage(doPhoto(uri)));
             // Both sizes come from getDimen, so the crop area is a square one third of the screen
             // width.
-            mView.setDrawable(drawable, getDimen(), getDimen());
+            cropView.setDrawable(drawable, getDimen(), getDimen());
         }
     }
 
     private int getDimen() {
-        int mDimen;
-        WindowManager mWindowManager = (WindowManager) getApplicationContext()
+        WindowManager windowManager = (WindowManager) getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display d = mWindowManager.getDefaultDisplay();
+        Display d = windowManager.getDefaultDisplay();
         // For example, a 1080 px wide display gives 360. Integer division drops any remainder.
-        mDimen = d.getWidth() / 3;
-        return mDimen;
+        return d.getWidth() / 3;
     }
 
     /**
@@ -61,11 +59,11 @@ public class CropActivity extends AppCompatActivity {
     public String doPhoto(Uri photoUri) {
         Cursor cursor = null;// 采用ContentProvider模式，Uri -->
         // 真实路径
-        String[] pojo = {MediaStore.Images.Media.DATA};// 图片的真实路径
+        String[] projection = {MediaStore.Images.Media.DATA};// 图片的真实路径
         String picPath = null; // 文件的路径
 
         if (photoUri != null) {
-            cursor = managedQuery(photoUri, pojo, null, null, null);// 获得Cursor对象
+            cursor = managedQuery(photoUri, projection, null, null, null);// 获得Cursor对象
             if (cursor != null) {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
@@ -189,7 +190,7 @@ public class OpenHelper {
         }
     };
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void stopScan() {
         mBluetoothAdapter.stopLeScan(mLeScanCallback);
     }
@@ -245,7 +246,7 @@ public class OpenHelper {
                 .addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
         intentFilter
                 .addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
-        intentFilter.addAction("android.bluetooth.device.action.UUID");
+        intentFilter.addAction(BluetoothDevice.ACTION_UUID);
         return intentFilter;
     }
 
@@ -332,7 +333,7 @@ public class OpenHelper {
                 // or an exception shows a toast.
                 boolean result = mBluetoothLeService.secondRelayOn(password);
                 if (result) {
-                    Toast.makeText(BaseApplication.getInstance(), "成功开锁！", 0)
+                    Toast.makeText(BaseApplication.getInstance(), "成功开锁！", Toast.LENGTH_SHORT)
                             .show();
                     Uri notification = RingtoneManager
                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -343,11 +344,11 @@ public class OpenHelper {
                     }
                     sendKeyRecord();
                 } else {
-                    Toast.makeText(BaseApplication.getInstance(), "开门失败！", 0)
+                    Toast.makeText(BaseApplication.getInstance(), "开门失败！", Toast.LENGTH_SHORT)
                             .show();
                 }
             } catch (Exception e) {
-                Toast.makeText(BaseApplication.getInstance(), "开门失败！", 0)
+                Toast.makeText(BaseApplication.getInstance(), "开门失败！", Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -385,7 +386,7 @@ public class OpenHelper {
 
         @Override
         public void run() {
-            Toast.makeText(BaseApplication.getInstance(), "门栋匹配失败！", 0).show();
+            Toast.makeText(BaseApplication.getInstance(), "门栋匹配失败！", Toast.LENGTH_SHORT).show();
             if (mGattUpdateReceiver != null) {
                 mcontext.unregisterReceiver(mGattUpdateReceiver);
             }

@@ -74,8 +74,7 @@ public class PageRecyclerView extends StatusRecyclerView{
                 }else {
                     // Any layout manager that is not a grid must be a LinearLayoutManager, or this
                     // cast throws.
-                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 }
             }
         });
