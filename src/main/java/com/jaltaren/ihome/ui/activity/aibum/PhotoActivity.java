@@ -24,9 +24,9 @@ public class PhotoActivity extends BaseActivity {
      */
     private int count = 0;
     /**
-     * gl_arr, paths and ids are always added to and removed from together for the same photo.
+     * selectedItems, paths and ids are always added to and removed from together for the same photo.
      */
-    private ArrayList<PhotoItem> gl_arr = new ArrayList<PhotoItem>();
+    private ArrayList<PhotoItem> selectedItems = new ArrayList<PhotoItem>();
     private ArrayList<String> paths = new ArrayList<String>();
     private ArrayList<String> ids = new ArrayList<String>();
 
@@ -60,18 +60,18 @@ public class PhotoActivity extends BaseActivity {
                 paths.remove(aibum.getBitList().get(position).getPath());
                 // ids holds strings, so removal matches by the string form of the photo id.
                 ids.remove("" + aibum.getBitList().get(position).getPhotoID());
-                gl_arr.remove(aibum.getBitList().get(position));
+                selectedItems.remove(aibum.getBitList().get(position));
             } else {
                 // At the limit the tap is rejected with a toast, and the selection is left
                 // unchanged.
-                if (gl_arr.size() >= count) {
+                if (selectedItems.size() >= count) {
                     Toast.makeText(PhotoActivity.this, getToString(R.string.tip_photo), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 aibum.getBitList().get(position).setSelect(true);
                 ids.add("" + aibum.getBitList().get(position).getPhotoID());
                 paths.add(aibum.getBitList().get(position).getPath());
-                gl_arr.add(aibum.getBitList().get(position));
+                selectedItems.add(aibum.getBitList().get(position));
             }
             adapter.notifyDataSetChanged();
         }
@@ -82,7 +82,7 @@ public class PhotoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_more:
                 Intent intent = getIntent();
-                // Only paths is returned; ids and gl_arr stay inside this activity.
+                // Only paths is returned; ids and selectedItems stay inside this activity.
                 intent.putExtra("paths", paths);
                 setResult(1003, intent);
 

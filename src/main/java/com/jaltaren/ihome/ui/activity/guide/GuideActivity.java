@@ -154,9 +154,9 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener 
 		@Override
 		public boolean isViewFromObject(View view, Object obj) {
 			// Pages are matched by drawable id, so every page needs a distinct drawable.
-			int v1 = ((SimplePicView) view).getImageId();
-			int v2 = ((SimplePicView) obj).getImageId();
-			return (v1 == v2);
+			int viewImageId = ((SimplePicView) view).getImageId();
+			int objImageId = ((SimplePicView) obj).getImageId();
+			return (viewImageId == objImageId);
 		}
 
 		@Override

@@ -52,10 +52,10 @@ public class NoticeNum extends LinearLayout {
 	private void init() {
 		this.removeAllViews();
 		this.setGravity(Gravity.CENTER);
-		Object obj = this.getTag();
-		if (obj != null) {
+		Object tag = this.getTag();
+		if (tag != null) {
 			try {
-				selectPos = Integer.parseInt((String) obj);
+				selectPos = Integer.parseInt((String) tag);
 			} catch (ClassCastException e) {
 				selectPos = 0;
 				e.printStackTrace();
@@ -65,10 +65,10 @@ public class NoticeNum extends LinearLayout {
 		lp.leftMargin = 5;
 		lp.rightMargin = 5;
 		for (int i = 0; i < num; i++) {
-			ImageView imj = new ImageView(mContext);
-			imj.setLayoutParams(lp);
-			imj.setBackgroundResource(radioOffBack);
-			this.addView(imj);
+			ImageView dot = new ImageView(mContext);
+			dot.setLayoutParams(lp);
+			dot.setBackgroundResource(radioOffBack);
+			this.addView(dot);
 		}
 		// Requires selectPos to be below num.
 		this.getChildAt(selectPos).setBackgroundResource(radioOnBack);

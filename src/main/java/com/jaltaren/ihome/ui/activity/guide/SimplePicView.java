@@ -14,21 +14,21 @@ import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.utils.Images.ImageHelper;
 
 /**
- * Frame holding one guide image. id is the drawable resource and doubles as the page identity.
+ * Frame holding one guide image. imageId is the drawable resource and doubles as the page identity.
  */
 public class SimplePicView extends FrameLayout {
 	private Context context;
-	private int id = 0;
+	private int imageId = 0;
 	ImageView imageView;
 
 	public SimplePicView(Context ctx, int resouceId) {
 		super(ctx);
 		context = ctx;
-		id = resouceId;
+		imageId = resouceId;
 		this.setupView();
 	}
 	/**
-	 * id stays 0 with this constructor.
+	 * imageId stays 0 with this constructor.
 	 */
 	public SimplePicView(Context ctx, AttributeSet attrs) {
 		super(ctx);
@@ -37,13 +37,13 @@ public class SimplePicView extends FrameLayout {
 	}
 
 	private void setupView(){
-		View targetView = (View)LayoutInflater.from(context).inflate(
+		View targetView = LayoutInflater.from(context).inflate(
 				R.layout.layout_guiday_simplepic_view, this);
 		imageView = (ImageView)targetView.findViewById(R.id.guiday_simplepicture_iv);
 	}
 	
 	public void initImageView(){
-		imageView.setImageBitmap(ImageHelper.getSmallBitmap(context, id, 2));
+		imageView.setImageBitmap(ImageHelper.getSmallBitmap(context, imageId, 2));
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class SimplePicView extends FrameLayout {
 	}
 
 	public int getImageId() {
-		return id;
+		return imageId;
 	}
 
 }

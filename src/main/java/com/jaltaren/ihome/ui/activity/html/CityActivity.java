@@ -118,16 +118,15 @@ public class CityActivity extends BaseActivity {
 			adapter.initList(citys);
 		} else {
 			List<CityInfo> list = new ArrayList<CityInfo>();
-			Set<String> cs = new HashSet<String>();
+			Set<String> names = new HashSet<String>();
 			for (CityInfo c : citys) {
 				if (c.name.contains(cityName)) {
-					cs.add(c.name);
+					names.add(c.name);
 				}
 			}
-			Iterator<String> its = cs.iterator();
+			Iterator<String> its = names.iterator();
 			while (its.hasNext()) {
-				CityInfo city = new CityInfo(its.next(), "搜索结果");
-				list.add(city);
+				list.add(new CityInfo(its.next(), "搜索结果"));
 			}
 			adapter.initList(list);
 		}

@@ -18,8 +18,8 @@ import com.jaltaren.ihome.ui.fragment.invite.InviteSendFragment;
 public class InviteListActivity extends BaseActivity {
 
     private RadioGroup radioGroup;
-    private RadioButton rbS;
-    private RadioButton rbR;
+    private RadioButton rbSend;
+    private RadioButton rbReceive;
     private FragmentManager fragmentManager;
 
     @Override
@@ -38,21 +38,21 @@ public class InviteListActivity extends BaseActivity {
         setupTitle(true, 0, true, getToString(R.string.title_invite));
         setupRight(true, getToString(R.string.title_invite_add));
         radioGroup = (RadioGroup) findViewById(R.id.rg_invite_choice);
-        rbS = (RadioButton) findViewById(R.id.rb_invite_send);
-        rbR = (RadioButton) findViewById(R.id.rb_invite_resive);
+        rbSend = (RadioButton) findViewById(R.id.rb_invite_send);
+        rbReceive = (RadioButton) findViewById(R.id.rb_invite_resive);
         switchFragment(new InviteSendFragment());
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override  //监听当前显示的按钮是左还是右按钮，显示对应的布局加载Fragment并显示在主界面中
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_invite_send:
-                        rbS.setTextColor(getResources().getColor(R.color.blue));
-                        rbR.setTextColor(getResources().getColor(R.color.gray_dark));
+                        rbSend.setTextColor(getResources().getColor(R.color.blue));
+                        rbReceive.setTextColor(getResources().getColor(R.color.gray_dark));
                         switchFragment(new InviteSendFragment());
                         break;
                     case R.id.rb_invite_resive:
-                        rbS.setTextColor(getResources().getColor(R.color.gray_dark));
-                        rbR.setTextColor(getResources().getColor(R.color.blue));
+                        rbSend.setTextColor(getResources().getColor(R.color.gray_dark));
+                        rbReceive.setTextColor(getResources().getColor(R.color.blue));
                         switchFragment(new InviteReceviceFragment());
                         break;
                     default:

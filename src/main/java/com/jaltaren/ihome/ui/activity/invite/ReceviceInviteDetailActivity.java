@@ -111,12 +111,12 @@ public class ReceviceInviteDetailActivity extends BaseActivity {
         if (gaodemap) {        //高德地图
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.autonavi.minimap");
             Uri uri = Uri.parse(MapUriUtils.getMapUri(true, detailBean.lantitude, detailBean.longitude, ""));
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
         } else if (baidumap) {   //百度地图
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.baidu.BaiduMap");
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             String mapUri = MapUriUtils.getMapUri(false, detailBean.lantitude, detailBean.longitude, detailBean.visitAddress + "");
             Uri uri = Uri.parse(mapUri);
             intent.setData(uri);

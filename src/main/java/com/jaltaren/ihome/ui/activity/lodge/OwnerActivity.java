@@ -110,8 +110,8 @@ public class OwnerActivity extends BaseActivity implements PhotoAdapter.ChoicePh
     }
 
     //选择图片
-    private void choicePhoto(final ImageView ivHead) {
-        WindowHelper.getInstance().showPhoto(context, ivHead);
+    private void choicePhoto(final ImageView ivPhoto) {
+        WindowHelper.getInstance().showPhoto(context, ivPhoto);
         WindowHelper.getInstance().setPickListener(new WindowHelper.OnWindowClickListener() {
 
             @Override
@@ -119,16 +119,16 @@ public class OwnerActivity extends BaseActivity implements PhotoAdapter.ChoicePh
 
                 // The up and down paths differ only in the code passed to showPhoto (1001 or
                 // 1002). The upload and append steps are the same in both.
-                showPhoto(context, 1001,true,new PhotoResult() {
+                showPhoto(context, SYSTEM_CAMERA,true,new PhotoResult() {
 
                     @Override
-                    public void photoResult(final Bitmap photoUrl) {
-                        TipDialog.getInstance().uploadImage(context, photoUrl,false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
+                    public void photoResult(final Bitmap photo) {
+                        TipDialog.getInstance().uploadImage(context, photo,false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 String url = msg.getData().getString("picUrl");
-                                doChange(url,photoUrl);
+                                doChange(url,photo);
                             }
                         });
                     }
@@ -138,16 +138,16 @@ public class OwnerActivity extends BaseActivity implements PhotoAdapter.ChoicePh
 
             @Override
             public void downListener() {
-                showPhoto(context, 1002, true, new PhotoResult() {
+                showPhoto(context, SYSTEM_PHOTO, true, new PhotoResult() {
 
                     @Override
-                    public void photoResult(final Bitmap photoUrl) {
-                        TipDialog.getInstance().uploadImage(context, photoUrl, false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
+                    public void photoResult(final Bitmap photo) {
+                        TipDialog.getInstance().uploadImage(context, photo, false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 String url = msg.getData().getString("picUrl");
-                                doChange(url,photoUrl);
+                                doChange(url,photo);
                             }
                         });
 
@@ -159,11 +159,11 @@ public class OwnerActivity extends BaseActivity implements PhotoAdapter.ChoicePh
             // stay index-aligned. Both are the adapter's own lists, changed in place and then
             // passed back to initData.
             private void doChange(String url,Bitmap bitmap) {
-                List<Bitmap> list = adapter.bitmapList;
-                List<String> array = adapter.urlList;
-                array.add(url);
-                list.add(bitmap);
-                adapter.initData(list,array);
+                List<Bitmap> bitmaps = adapter.bitmapList;
+                List<String> urls = adapter.urlList;
+                urls.add(url);
+                bitmaps.add(bitmap);
+                adapter.initData(bitmaps,urls);
             }
         });
     }

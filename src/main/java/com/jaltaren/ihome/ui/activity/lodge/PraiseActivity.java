@@ -78,19 +78,19 @@ public class PraiseActivity extends BaseActivity implements PhotoAdapter.ChoiceP
     }
 
     //选择图片
-    private void choicePhoto(final ImageView ivHead) {
+    private void choicePhoto(final ImageView ivPhoto) {
         // The up and down paths differ only in the code passed to showPhoto (1001 or 1002). Both
         // upload the bitmap and then append it to the grid.
-        WindowHelper.getInstance().showPhoto(context, ivHead);
+        WindowHelper.getInstance().showPhoto(context, ivPhoto);
         WindowHelper.getInstance().setPickListener(new WindowHelper.OnWindowClickListener() {
 
             @Override
             public void upListener() {
-                showPhoto(context, 1001, true, new PhotoResult() {
+                showPhoto(context, SYSTEM_CAMERA, true, new PhotoResult() {
 
                     @Override
-                    public void photoResult(final Bitmap photoUrl) {
-                        TipDialog.getInstance().uploadImage(context, photoUrl, false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
+                    public void photoResult(final Bitmap photo) {
+                        TipDialog.getInstance().uploadImage(context, photo, false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
@@ -98,11 +98,11 @@ public class PraiseActivity extends BaseActivity implements PhotoAdapter.ChoiceP
                                 // urlList and bitmapList stay index-aligned. Both lists are
                                 // changed in place, then passed back to initData.
                                 String url = msg.getData().getString("picUrl");
-                                List<Bitmap> list = adapter.bitmapList;
-                                List<String> array = adapter.urlList;
-                                array.add(url);
-                                list.add(photoUrl);
-                                adapter.initData(list, array);
+                                List<Bitmap> bitmaps = adapter.bitmapList;
+                                List<String> urls = adapter.urlList;
+                                urls.add(url);
+                                bitmaps.add(photo);
+                                adapter.initData(bitmaps, urls);
                             }
                         });
                     }
@@ -111,22 +111,22 @@ public class PraiseActivity extends BaseActivity implements PhotoAdapter.ChoiceP
 
             @Override
             public void downListener() {
-                showPhoto(context, 1002, true, new PhotoResult() {
+                showPhoto(context, SYSTEM_PHOTO, true, new PhotoResult() {
 
                     @Override
-                    public void photoResult(final Bitmap photoUrl) {
-                        TipDialog.getInstance().uploadImage(context, photoUrl, false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
+                    public void photoResult(final Bitmap photo) {
+                        TipDialog.getInstance().uploadImage(context, photo, false, Urls.URL_POST_LOAD_IMAGE, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
                                 // Same append as the up path, which keeps the two adapter lists
                                 // the same length.
                                 String url = msg.getData().getString("picUrl");
-                                List<Bitmap> list = adapter.bitmapList;
-                                List<String> array = adapter.urlList;
-                                array.add(url);
-                                list.add(photoUrl);
-                                adapter.initData(list, array);
+                                List<Bitmap> bitmaps = adapter.bitmapList;
+                                List<String> urls = adapter.urlList;
+                                urls.add(url);
+                                bitmaps.add(photo);
+                                adapter.initData(bitmaps, urls);
                             }
                         });
 

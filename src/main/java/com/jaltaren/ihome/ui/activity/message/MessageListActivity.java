@@ -25,8 +25,8 @@ import java.util.HashMap;
  */
 public class MessageListActivity extends BaseActivity {
 	private RadioGroup rgMess;
-	private RadioButton rgAffiche;
-	private RadioButton rgNotice;
+	private RadioButton rbAffiche;
+	private RadioButton rbNotice;
 	private FragmentManager fragmentManager;
 
 	@Override
@@ -47,8 +47,8 @@ public class MessageListActivity extends BaseActivity {
 		switchFragment(new MessageContentFragment(), 1);
 
 		rgMess = (RadioGroup) findViewById(R.id.rg_mess);
-		rgAffiche = (RadioButton) findViewById(R.id.rb_mess_affiche);
-		rgNotice = (RadioButton) findViewById(R.id.rb_mess_notice);
+		rbAffiche = (RadioButton) findViewById(R.id.rb_mess_affiche);
+		rbNotice = (RadioButton) findViewById(R.id.rb_mess_notice);
 
 		rgMess.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -58,13 +58,13 @@ public class MessageListActivity extends BaseActivity {
 				switch (checkedId) {
 				case R.id.rb_mess_affiche:
 
-					rgAffiche.setChecked(true);
-					rgNotice.setChecked(false);
+					rbAffiche.setChecked(true);
+					rbNotice.setChecked(false);
 					switchFragment(new MessageContentFragment(), 1);
 					break;
 				case R.id.rb_mess_notice:
-					rgAffiche.setChecked(false);
-					rgNotice.setChecked(true);
+					rbAffiche.setChecked(false);
+					rbNotice.setChecked(true);
 					switchFragment(new MessageContentFragment(), 2);
 					break;
 
@@ -125,7 +125,7 @@ public class MessageListActivity extends BaseActivity {
 		map.put("unitId", UserCache.getInstance(MessageListActivity.this).getLoginBean().defaultUnit.unitId);
 		map.put("residentId", UserCache.getInstance(MessageListActivity.this).getUserCache().id);
 		HttpManager httpManager = new HttpManager<>();
-		if (rgAffiche.isChecked()) {
+		if (rbAffiche.isChecked()) {
 			httpManager.clearReadBroadcast(MessageListActivity.this, map, respone);
 		} else {
 			httpManager.clearReadNotice(MessageListActivity.this, map, respone);
@@ -136,9 +136,9 @@ public class MessageListActivity extends BaseActivity {
 	 * Arguments are attached before the transaction, since a fragment's arguments cannot be set
 	 * once it has been added.
 	 */
-	private void switchFragment(Fragment fragment, int i) {
+	private void switchFragment(Fragment fragment, int tab) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("tab", i);
+		bundle.putInt("tab", tab);
 		fragment.setArguments(bundle);
 		if (null == fragmentManager) {
 			fragmentManager = getSupportFragmentManager();

@@ -65,7 +65,7 @@ public class RepairAddActivity extends BaseActivity implements RadioGroup.OnChec
 	 * pickers and repairType use.
 	 */
 	private String repairBelong = "2";
-	private boolean isP = true;
+	private boolean isPublicMode = true;
 	private ImageAdapter adapter;
 	private String myHouseId;
 	private int myUnitId;
@@ -267,9 +267,9 @@ public class RepairAddActivity extends BaseActivity implements RadioGroup.OnChec
 	 * The parameter shadows the field. The public mode shows the typed-address row and the
 	 * own-house mode shows the house picker.
 	 */
-	private void choice(boolean isP) {
-		this.isP = isP;
-		if (isP) {
+	private void choice(boolean isPublicMode) {
+		this.isPublicMode = isPublicMode;
+		if (isPublicMode) {
 			repairBelong = "2";
 			rlAdddress.setVisibility(View.VISIBLE);
 			pickAddress.setVisibility(View.GONE);
@@ -384,47 +384,47 @@ public class RepairAddActivity extends BaseActivity implements RadioGroup.OnChec
 	 * "2". It returns "" when nothing matches.
 	 */
 	private String repairType(String type) {
-		String typeS = "";
-		int array;
+		String typeIndex = "";
+		int arrayId;
 		if (repairBelong.equals("1")) {
-			array = R.array.repair_downlist_ower;
+			arrayId = R.array.repair_downlist_ower;
 		} else {
-			array = R.array.repair_downlist_all;
+			arrayId = R.array.repair_downlist_all;
 		}
-		String[] types = getResources().getStringArray(array);
+		String[] types = getResources().getStringArray(arrayId);
 		for (int i = 0; i < types.length; i++) {
 			if (type.equals(types[i])) {
-				typeS = typeS + i;
+				typeIndex = typeIndex + i;
 				break;
 			}
 		}
-		return typeS;
+		return typeIndex;
 	}
 
 	/**
 	 * Both choices (request codes 1001 and 1002) upload the bitmap first and add it to the grid
 	 * only once the upload handler is called.
 	 */
-	private void choicePhoto(final ImageView ivHead) {
-		WindowHelper.getInstance().showPhoto(context, ivHead);
+	private void choicePhoto(final ImageView ivPhoto) {
+		WindowHelper.getInstance().showPhoto(context, ivPhoto);
 		WindowHelper.getInstance().setPickListener(new WindowHelper.OnWindowClickListener() {
 			@Override
 			public void upListener() {
-				showPhoto(context, 1001, true, new PhotoResult() {
+				showPhoto(context, SYSTEM_CAMERA, true, new PhotoResult() {
 					@Override
-					public void photoResult(final Bitmap photoUrl) {
-						TipDialog.getInstance().uploadImage(context, photoUrl, false, Urls.URL_POST_REPAIR_UPLAOD_PICTURE, new Handler() {
+					public void photoResult(final Bitmap photo) {
+						TipDialog.getInstance().uploadImage(context, photo, false, Urls.URL_POST_REPAIR_UPLAOD_PICTURE, new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 								String url = msg.getData().getString("picUrl");
-								List<Bitmap> list = adapter.bitmapList;
-								List<String> array = adapter.picList;
+								List<Bitmap> bitmaps = adapter.bitmapList;
+								List<String> urls = adapter.picList;
 								// The URL and the bitmap are appended together so the adapter's
 								// two lists keep the same length and order.
-								array.add(url);
-								list.add(photoUrl);
-								adapter.initData(list, array);
+								urls.add(url);
+								bitmaps.add(photo);
+								adapter.initData(bitmaps, urls);
 							}
 						});
 					}
@@ -433,19 +433,19 @@ public class RepairAddActivity extends BaseActivity implements RadioGroup.OnChec
 
 			@Override
 			public void downListener() {
-				showPhoto(context, 1002, true, new PhotoResult() {
+				showPhoto(context, SYSTEM_PHOTO, true, new PhotoResult() {
 					@Override
-					public void photoResult(final Bitmap photoUrl) {
-						TipDialog.getInstance().uploadImage(context, photoUrl, false, Urls.URL_POST_REPAIR_UPLAOD_PICTURE, new Handler() {
+					public void photoResult(final Bitmap photo) {
+						TipDialog.getInstance().uploadImage(context, photo, false, Urls.URL_POST_REPAIR_UPLAOD_PICTURE, new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
 								super.handleMessage(msg);
 								String url = msg.getData().getString("picUrl");
-								List<Bitmap> list = adapter.bitmapList;
-								List<String> array = adapter.picList;
-								array.add(url);
-								list.add(photoUrl);
-								adapter.initData(list, array);
+								List<Bitmap> bitmaps = adapter.bitmapList;
+								List<String> urls = adapter.picList;
+								urls.add(url);
+								bitmaps.add(photo);
+								adapter.initData(bitmaps, urls);
 							}
 						});
 

@@ -91,7 +91,7 @@ public class RepairDetailActivity extends BaseActivity {
             TextView tvDate=(TextView) ViewHolder.get(headView,R.id.tv_repair_date);
             TextView tvName=(TextView) ViewHolder.get(headView,R.id.tv_repair_name);
             tvCount=(TextView) ViewHolder.get(headView,R.id.tv_repair_comment_count);
-            gyPic.start(this, repair.picUrls, imags, 0x1388, ovalLayout, R.drawable.dot_focused, R.drawable.dot_normal);
+            gyPic.start(this, repair.picUrls, imags, 5000, ovalLayout, R.drawable.dot_focused, R.drawable.dot_normal);
             tvMess.setText(repair.remark);
             BaseApplication.getInstance().loadImage(0, repair.headImg, ivHead);
             tvDate.setText(repair.createDateTime);
@@ -121,9 +121,9 @@ public class RepairDetailActivity extends BaseActivity {
      * RepairPaceActivity read.
      */
     public Bundle getData(){
-        Bundle b=new Bundle();
-        b.putSerializable("repair_bean", repair);
-        return b;
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("repair_bean", repair);
+        return bundle;
     }
     private void getComment(){
         if(repair!=null) {

@@ -132,12 +132,12 @@ public class RepairPaceActivity extends BaseActivity  {
     }
 
     /**
-     * isMo decides whether the four rating bars accept input. isSe shows or hides both the commit
-     * footer and the score header. isFh chooses between the ic_fanxiu/back pair and the
-     * ic_wancheng/finish pair.
+     * isEditable decides whether the four rating bars accept input. isScoreVisible shows or hides
+     * both the commit footer and the score header. isBack chooses between the ic_fanxiu/back pair
+     * and the ic_wancheng/finish pair.
      */
-    private void fill(boolean isMo,boolean isSe,boolean isFh) {
-        if(isMo){
+    private void fill(boolean isEditable,boolean isScoreVisible,boolean isBack) {
+        if(isEditable){
             rbResponse.setIsIndicator(false);
             rbVisit.setIsIndicator(false);
             rbService.setIsIndicator(false);
@@ -148,14 +148,14 @@ public class RepairPaceActivity extends BaseActivity  {
             rbService.setIsIndicator(true);
             rbMass.setIsIndicator(true);
         }
-        if(isSe){
+        if(isScoreVisible){
             paceFoot.setVisibility(View.VISIBLE);
             paceHead.setVisibility(View.VISIBLE);
         }else{
             paceFoot.setVisibility(View.GONE);
             paceHead.setVisibility(View.GONE);
         }
-        if(isFh){
+        if(isBack){
             ivStatus.setImageResource(R.drawable.ic_fanxiu);
             tvStatus.setText(getToString(R.string.text_repair_back));
         }else{

@@ -132,7 +132,7 @@ public class InfoActivity extends BaseActivity
 			@Override
 			public void upListener()
 			{
-				showPhoto(context, 1001, true, new PhotoResult()
+				showPhoto(context, SYSTEM_CAMERA, true, new PhotoResult()
 				{
 
 					@Override
@@ -158,7 +158,7 @@ public class InfoActivity extends BaseActivity
 			@Override
 			public void downListener()
 			{
-				showPhoto(context, 1002, true, new PhotoResult()
+				showPhoto(context, SYSTEM_PHOTO, true, new PhotoResult()
 				{
 
 					@Override

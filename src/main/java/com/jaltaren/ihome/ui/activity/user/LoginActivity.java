@@ -116,9 +116,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!CheckUI.chechPhone(this, etMoblie.getText().toString()))
         {
 
-            TimeCount t = new TimeCount(60000L, 1000L);//构造CountDownTimer对象；
-            t.initSend(tvSend);
-            t.start();
+            TimeCount timeCount = new TimeCount(60000L, 1000L);//构造CountDownTimer对象；
+            timeCount.initSend(tvSend);
+            timeCount.start();
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("phoneNum", etMoblie.getText().toString());
