@@ -105,11 +105,11 @@ public class ImageAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         // Removes the same index from both lists so they stay parallel, then
                         // refreshes with the same list objects.
-                        List<Bitmap> list = bitmapList;
-                        List<String> array = picList;
-                        array.remove(position);
-                        list.remove(position);
-                        initData(list, array);
+                        List<Bitmap> bitmaps = bitmapList;
+                        List<String> pics = picList;
+                        pics.remove(position);
+                        bitmaps.remove(position);
+                        initData(bitmaps, pics);
                     }
                 });
             }

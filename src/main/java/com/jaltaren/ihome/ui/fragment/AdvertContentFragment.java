@@ -67,7 +67,7 @@ public class AdvertContentFragment extends BaseV4Fragment {
 		tvCelsius = (TextView)getView().findViewById(R.id.tvCelsius);
 		tvAirQuality = (TextView)getView().findViewById(R.id.tvAirQuality);
 		tvAdvertTel = (TextView)getView().findViewById(R.id.tvAdvertTel);
-		vwWeather = (View)getView().findViewById(R.id.rl_home_weather);
+		vwWeather = getView().findViewById(R.id.rl_home_weather);
 		// setOnClickListener(this) relies on BaseV4Fragment being the click listener; clicks
 		// arrive at onClick below.
 		vwWeather.setOnClickListener(this);

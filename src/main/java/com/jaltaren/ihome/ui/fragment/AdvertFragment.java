@@ -85,7 +85,7 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 		tvCelsius = (TextView)getView().findViewById(R.id.tvCelsius);
 		tvAirQuality = (TextView)getView().findViewById(R.id.tvAirQuality);
 		tvAdvertTel = (TextView)getView().findViewById(R.id.tvAdvertTel);
-		vwWeather = (View)getView().findViewById(R.id.rl_home_weather);
+		vwWeather = getView().findViewById(R.id.rl_home_weather);
 		vwWeather.setOnClickListener(this);
 		tvAdvertTel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tvAdvertTel.setOnClickListener(this);
@@ -197,8 +197,7 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
     	// One dot per image, so dot index equals page index; each item_dot layout must contain
     	// iv_dot.
     	for(int i=0;i<imgRes.length;i++){
-    		View view = (View)View.inflate(getActivity(), R.layout.item_dot, null);
-    		llDot.addView(view);
+    		llDot.addView(View.inflate(getActivity(), R.layout.item_dot, null));
     	}
     }
 	
@@ -291,9 +290,9 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 		public boolean isViewFromObject(View view, Object object) {
 			// Tags are the imgRes values set in instantiateItem, so every entry in imgRes must be
 			// distinct or two pages would match the same view.
-			int r1 = (Integer) view.getTag();
-			int r2 = (Integer) ((ImageView) object).getTag();
-			return r1==r2;
+			int viewTag = (Integer) view.getTag();
+			int objTag = (Integer) ((ImageView) object).getTag();
+			return viewTag==objTag;
 		}
 		
 		@Override
@@ -383,7 +382,7 @@ public class AdvertFragment extends BaseV4Fragment implements View.OnClickListen
 		int permissionResult = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE);
 		if(permissionResult == PackageManager.PERMISSION_GRANTED){
 			try {
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNum));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 				getActivity().startActivity(phoneIntent);
 			} catch (Exception e) {
 				e.printStackTrace();

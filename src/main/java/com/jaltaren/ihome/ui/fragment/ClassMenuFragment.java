@@ -16,8 +16,6 @@ import com.jaltaren.ihome.ui.adapter.MainMenuAdapter;
 import com.jaltaren.ihome.utils.ResUtils;
 import com.jaltaren.ihome.views.MyGridView;
 
-import java.io.Serializable;
-
 public class ClassMenuFragment extends Fragment {
 	
 	private ImageView ivSplit;
@@ -69,7 +67,7 @@ public class ClassMenuFragment extends Fragment {
 					// The grid position indexes the list built from class_live_title and
 					// class_live_url, so those arrays need at least as many entries as the menu
 					// shows.
-					bundle.putSerializable("resBean", (Serializable) ResUtils.getWebBeanList(getActivity(),R.array.class_live_title,R.array.class_live_url).get(position));
+					bundle.putSerializable("resBean", ResUtils.getWebBeanList(getActivity(),R.array.class_live_title,R.array.class_live_url).get(position));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -86,7 +84,7 @@ public class ClassMenuFragment extends Fragment {
 					Bundle bundle = new Bundle();
 					// Same position rule as above, against class_service_title and
 					// class_service_url.
-					bundle.putSerializable("resBean", (Serializable) ResUtils.getWebBeanList(getActivity(),R.array.class_service_title,R.array.class_service_url).get(position));
+					bundle.putSerializable("resBean", ResUtils.getWebBeanList(getActivity(),R.array.class_service_title,R.array.class_service_url).get(position));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

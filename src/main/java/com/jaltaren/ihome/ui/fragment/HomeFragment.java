@@ -88,11 +88,7 @@ public class HomeFragment extends BaseV4Fragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = View.inflate(getActivity(), R.layout.fragment_home, null);
-
-
-
-        return view;
+        return View.inflate(getActivity(), R.layout.fragment_home, null);
 
     }
 
@@ -272,11 +268,7 @@ public class HomeFragment extends BaseV4Fragment {
         // This is fixed at 2 to match MyAdapter.getCount(), so change both together.
         for (int i = 0; i < 2; i++) {
 
-            View view = View.inflate(getActivity(), R.layout.item_dot, null);
-
-
-
-            ll_home_dot.addView(view);
+            ll_home_dot.addView(View.inflate(getActivity(), R.layout.item_dot, null));
 
         }
 
@@ -345,9 +337,7 @@ public class HomeFragment extends BaseV4Fragment {
          */
         @Override public Fragment getItem(int position) {
 
-            HomeChildFragment fragment = HomeChildFragment.newInstance(position);
-
-            return fragment;
+            return HomeChildFragment.newInstance(position);
 
         }
 
@@ -367,11 +357,11 @@ public class HomeFragment extends BaseV4Fragment {
 
             // The city name is percent-encoded from its GB2312 bytes. An encoding failure goes to
             // the outer catch, and no request is made.
-            String _address = URLEncoder.encode(address, "GB2312");
+            String encodedAddress = URLEncoder.encode(address, "GB2312");
 
 
 
-            String url = "http://php.weather.sina.com.cn/xml.php?" + "city=" +_address
+            String url = "http://php.weather.sina.com.cn/xml.php?" + "city=" +encodedAddress
 
                     + "&password=YOUR_WEATHER_PASSWORD&day=0";
 

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 
 import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.app.BaseV4Fragment;
-import com.jaltaren.ihome.beans.base.ResBean;
 import com.jaltaren.ihome.cache.UserCache;
 import com.jaltaren.ihome.ui.activity.EmptyActivity;
 import com.jaltaren.ihome.ui.activity.html.ServiceActivity;
@@ -53,8 +52,7 @@ public class HomeMainFragment extends BaseV4Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_main, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_main, null);
     }
 
     @Override
@@ -172,7 +170,7 @@ public class HomeMainFragment extends BaseV4Fragment {
     private void stepEmpty(Bundle bundle, int position) {
         // The title is read from the adapter's list at the same position. The list must therefore
         // hold ResBean items, and the position must be within its size.
-        bundle.putString("title", ((ResBean) mainMenuAdapter.getList().get(position)).title);
+        bundle.putString("title", mainMenuAdapter.getList().get(position).title);
         gotoOtherActivity(EmptyActivity.class, bundle);
     }
 }

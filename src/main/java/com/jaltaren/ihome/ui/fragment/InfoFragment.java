@@ -78,11 +78,7 @@ public class InfoFragment extends BaseV4Fragment implements View.OnClickListener
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = View.inflate(getActivity(), R.layout.fragment_info, null);
-
-
-
-        return view;
+        return View.inflate(getActivity(), R.layout.fragment_info, null);
 
     }
 

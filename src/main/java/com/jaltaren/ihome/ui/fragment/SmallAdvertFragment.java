@@ -76,8 +76,7 @@ public class SmallAdvertFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.fragment_small_advert, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.fragment_small_advert, null);
     }
 
     @Override
@@ -117,9 +116,7 @@ public class SmallAdvertFragment extends Fragment  {
     private void initDot() {
         // There is one dot per image, so dot index equals page index.
         for (int i = 0; i < imgRes.length; i++) {
-            View view = View.inflate(getActivity(), R.layout.item_dot, null);
-
-            llDot.addView(view);
+            llDot.addView(View.inflate(getActivity(), R.layout.item_dot, null));
         }
     }
 
@@ -163,11 +160,11 @@ public class SmallAdvertFragment extends Fragment  {
             //构造函数定义资源图片
             if (imgRes != null) {
                 for (int i = 0; i < imgRes.length; i++) {
-                    ImageView imageList = new ImageView(getActivity());
-                    imageList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                    ImageView imageView = new ImageView(getActivity());
+                    imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                             ViewGroup.LayoutParams.FILL_PARENT));
-                    imageList.setBackgroundResource(imgRes[i]);
-                    viewList.add(imageList);
+                    imageView.setBackgroundResource(imgRes[i]);
+                    viewList.add(imageView);
                 }
             }
         }

@@ -13,7 +13,6 @@ import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.app.BaseRefreshFragment;
 import com.jaltaren.ihome.beans.BaseData;
 import com.jaltaren.ihome.beans.invita.InvitationBaseBean;
-import com.jaltaren.ihome.beans.invita.InvitationBean;
 import com.jaltaren.ihome.cache.UserCache;
 import com.jaltaren.ihome.http.HttpManager;
 import com.jaltaren.ihome.http.Respone;
@@ -73,7 +72,7 @@ public class InviteReceviceFragment extends BaseRefreshFragment {
                 Bundle data = new Bundle();
                 // The position indexes getRecource() directly, and only the invitation id goes to
                 // the detail screen.
-                data.putString("id", ((InvitationBean) inviteAdapter.getRecource().get(position)).id);
+                data.putString("id", inviteAdapter.getRecource().get(position).id);
                 gotoOtherActivity(ReceviceInviteDetailActivity.class, data);
             }
         });

@@ -13,7 +13,6 @@ import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.app.BaseRefreshFragment;
 import com.jaltaren.ihome.beans.BaseData;
 import com.jaltaren.ihome.beans.invita.InvitationBaseBean;
-import com.jaltaren.ihome.beans.invita.InvitationBean;
 import com.jaltaren.ihome.cache.UserCache;
 import com.jaltaren.ihome.http.HttpManager;
 import com.jaltaren.ihome.http.Respone;
@@ -74,7 +73,7 @@ public class InviteSendFragment extends BaseRefreshFragment {
                 Bundle data = new Bundle();
                 // The position indexes getRecource() directly, so rows must match the adapter's
                 // list order. Only the id is passed on.
-                data.putString("id", ((InvitationBean) inviteAdapter.getRecource().get(position)).id);
+                data.putString("id", inviteAdapter.getRecource().get(position).id);
                 gotoOtherActivity(SendInviteDetailActivity.class, data);
             }
         });

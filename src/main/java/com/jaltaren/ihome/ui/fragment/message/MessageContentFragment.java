@@ -13,7 +13,6 @@ import com.jaltaren.ihome.R;
 import com.jaltaren.ihome.app.BaseRefreshFragment;
 import com.jaltaren.ihome.beans.BaseData;
 import com.jaltaren.ihome.beans.message.MessageBaseBean;
-import com.jaltaren.ihome.beans.message.MessageBean;
 import com.jaltaren.ihome.cache.UserCache;
 import com.jaltaren.ihome.http.HttpManager;
 import com.jaltaren.ihome.http.Respone;
@@ -81,8 +80,8 @@ public class MessageContentFragment extends BaseRefreshFragment {
                 intent.putExtra("tab", currentTab);
                 // The clicked position indexes the adapter's list directly, so list rows and list
                 // indexes must line up one to one.
-                intent.putExtra("id", ((MessageBean) messAdapter.getRecource().get(position)).id);
-                intent.putExtra("isRead", ((MessageBean) messAdapter.getRecource().get(position)).isRead);
+                intent.putExtra("id", messAdapter.getRecource().get(position).id);
+                intent.putExtra("isRead", messAdapter.getRecource().get(position).isRead);
                 if (currentTab == TAB_BROADCAST) {
                     // The result goes to the host activity. This fragment's onActivityResult only
                     // runs if that activity passes it on.

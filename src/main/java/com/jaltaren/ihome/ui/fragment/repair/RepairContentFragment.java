@@ -87,8 +87,8 @@ public class RepairContentFragment extends BaseV4Fragment
         pageGridView.setLoadMoreEnable(true);
     }
 
-    public void refresh(boolean bool) {
-        if (bool) {
+    public void refresh(boolean showRefreshing) {
+        if (showRefreshing) {
             // A pull refresh already shows the spinner, so only code-started loads need to turn it
             // on.
             swipeContainer.setRefreshing(true);
