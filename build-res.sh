@@ -20,7 +20,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
-# the first commit keeps its own Manifest.java
+# src/main keeps its own Manifest.java
 rm -f "$T/generated-sources/r/com/jaltaren/ihome/Manifest.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CONF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -27,7 +27,7 @@ public class StubServer implements HttpHandler {
     public static final String BASE = "http://203.0.113.10:8181/api/";
     private static final Gson GSON = new Gson();
     private static final int PAGE = 10;
-    private static final String T = "yyyy-MM-dd HH:mm";
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
     private static StubServer instance;
 
     private Seed seed;
@@ -190,14 +190,13 @@ public class StubServer implements HttpHandler {
     private Object api(String call, Map<String, Object> p) {
         User me = null;
         for (User u : users) if (u.tokenId != null && u.tokenId.equals(s(p, "tokenId"))) me = u;
-        User res = user(i(p, "residentId"));
+        User resident = user(i(p, "residentId"));
         String kind = call.split("/")[0];
         switch (call) {
             case "user/code": {
                 String phone = s(p, "phoneNum");
                 if (empty(phone)) return fail("请输入手机号");
-                String code = String.valueOf(1000 + rnd.nextInt(999000)); // 4-6 位
-                codes.put(phone, code);
+                codes.put(phone, String.valueOf(1000 + rnd.nextInt(999000))); // 4-6 位
                 return ok(m()); // 验证码只由短信送达, 登录时由服务端核对
             }
             case "user/login": {
@@ -235,7 +234,7 @@ public class StubServer implements HttpHandler {
             }
             case "user/feedback": return keep(feedbacks, p);
             case "key/list": {
-                User u = res != null ? res : me;
+                User u = resident != null ? resident : me;
                 if (u == null) return fail("用户不存在");
                 List<Object> keys = new ArrayList<>();
                 for (Unit unit : seed.units) {
@@ -303,7 +302,7 @@ public class StubServer implements HttpHandler {
                     User other = sent ? byPhone(v.phoneNum) : user(v.inviterId);
                     list.add(m("id", v.id, "headImg", other == null ? "" : other.headImg,
                             "userName", sent ? v.userName : name(other), "phoneNum", sent ? v.phoneNum : other.phoneNum,
-                            "validTime", fmt(v.visitTime, T) + " 至 " + fmt(v.deadlineTime, T), "address", address(rooms.get(v.houseId))));
+                            "validTime", fmt(v.visitTime, TIME_FORMAT) + " 至 " + fmt(v.deadlineTime, TIME_FORMAT), "address", address(rooms.get(v.houseId))));
                 }
                 return ok(m("invitations", page(list, i(p, "pageNo"))));
             }
@@ -315,9 +314,9 @@ public class StubServer implements HttpHandler {
                 Room r = rooms.get(v.houseId);
                 if (call.startsWith("invitation/sent"))
                     return ok(m("detail", m("id", v.id, "userName", v.userName, "phoneNum", v.phoneNum, "message", v.message,
-                            "visitAddress", address(r), "deadlineTime", fmt(v.deadlineTime, T), "visitTime", fmt(v.visitTime, T))));
+                            "visitAddress", address(r), "deadlineTime", fmt(v.deadlineTime, TIME_FORMAT), "visitTime", fmt(v.visitTime, TIME_FORMAT))));
                 Door d = r.story.doors.isEmpty() ? new Door() : r.story.doors.get(0);
-                return ok(m("detail", m("id", v.id, "visitTime", fmt(v.visitTime, T), "visitAddress", address(r), "message", v.message,
+                return ok(m("detail", m("id", v.id, "visitTime", fmt(v.visitTime, TIME_FORMAT), "visitAddress", address(r), "message", v.message,
                         "qrCode", v.id, "isValid", System.currentTimeMillis() <= v.deadlineTime ? "1" : "0",
                         "lantitude", d.lantitude, "longitude", d.longitude)));
             }
@@ -333,36 +332,36 @@ public class StubServer implements HttpHandler {
             }
             case "broadcast/list":
             case "notice/list": {
-                if (res == null) return fail("用户不存在");
+                if (resident == null) return fail("用户不存在");
                 List<Object> list = new ArrayList<>();
                 for (Msg g : msgs(kind, i(p, "unitId")))
-                    if (!res.cleared.contains(g.id))
-                        list.add(m("id", g.id, "title", g.title, "time", g.time, "isRead", res.read.contains(g.id) ? "1" : "0", "fromType", g.fromType));
+                    if (!resident.cleared.contains(g.id))
+                        list.add(m("id", g.id, "title", g.title, "time", g.time, "isRead", resident.read.contains(g.id) ? "1" : "0", "fromType", g.fromType));
                 return ok(m(kind + "s", page(list, i(p, "pageNo"))));
             }
             case "broadcast/detail":
             case "notice/detail": {
                 for (Msg g : msgs(kind, 0))
                     if (g.id.equals(s(p, "id"))) {
-                        if (res != null) res.read.add(g.id);
+                        if (resident != null) resident.read.add(g.id);
                         return ok(m(kind, m("id", g.id, "title", g.title, "content", g.content, "time", g.time, "fromType", g.fromType, "name", g.name)));
                     }
                 return fail("消息不存在");
             }
             case "broadcast/clear":
             case "notice/clear": { // 清除已读
-                if (res == null) return fail("用户不存在");
-                for (Msg g : msgs(kind, i(p, "unitId"))) if (res.read.contains(g.id)) res.cleared.add(g.id);
+                if (resident == null) return fail("用户不存在");
+                for (Msg g : msgs(kind, i(p, "unitId"))) if (resident.read.contains(g.id)) resident.cleared.add(g.id);
                 return ok(null);
             }
             case "repair/list": { // status: 1 处理中(0..6), 2 已完成(7 待评价, 8 已评价), 其他 全部
-                if (res == null) return fail("用户不存在");
+                if (resident == null) return fail("用户不存在");
                 int st = i(p, "status");
                 List<Object> list = new ArrayList<>();
                 for (int k = repairs.size() - 1; k >= 0; k--) {
                     Repair r = repairs.get(k);
                     int tab = r.status <= 6 ? 1 : 2;
-                    if (r.residentId == res.id && r.unitId == i(p, "unitId") && (st < 1 || st > 2 || st == tab)) list.add(repairJson(r));
+                    if (r.residentId == resident.id && r.unitId == i(p, "unitId") && (st < 1 || st > 2 || st == tab)) list.add(repairJson(r));
                 }
                 return ok(m("repairs", page(list, i(p, "pageNo"))));
             }
@@ -372,16 +371,16 @@ public class StubServer implements HttpHandler {
                 List<Object> list = new ArrayList<>();
                 for (Comment c : r.comments) {
                     User u = user(c.residentId);
-                    list.add(m("content", c.content, "createDateTime", fmt(c.time, "yyyy-MM-dd HH:mm:ss"), "createTime", fmt(c.time, T),
+                    list.add(m("content", c.content, "createDateTime", fmt(c.time, "yyyy-MM-dd HH:mm:ss"), "createTime", fmt(c.time, TIME_FORMAT),
                             "headImg", u.headImg, "nickName", u.nickName));
                 }
                 return ok(m("comments", list));
             }
             case "repair/comment": {
                 Repair r = repairOf(i(p, "repairId"));
-                if (r == null || res == null || empty(s(p, "content"))) return fail("评论失败");
+                if (r == null || resident == null || empty(s(p, "content"))) return fail("评论失败");
                 Comment c = new Comment();
-                c.residentId = res.id; c.content = s(p, "content"); c.time = System.currentTimeMillis();
+                c.residentId = resident.id; c.content = s(p, "content"); c.time = System.currentTimeMillis();
                 r.comments.add(c);
                 return ok(null);
             }
@@ -407,9 +406,9 @@ public class StubServer implements HttpHandler {
                 return ok(null);
             }
             case "repair/create": {
-                if (res == null) return fail("用户不存在");
+                if (resident == null) return fail("用户不存在");
                 Repair r = new Repair();
-                r.repairId = seq++; r.residentId = res.id; r.unitId = i(p, "unitId"); r.houseId = s(p, "houseId");
+                r.repairId = seq++; r.residentId = resident.id; r.unitId = i(p, "unitId"); r.houseId = s(p, "houseId");
                 r.repairType = s(p, "repairType"); r.isPublic = s(p, "isPublic"); r.address = s(p, "address");
                 r.orderTime = s(p, "orderTime"); r.serviceType = s(p, "serviceType"); r.remark = s(p, "remark");
                 if (s(p, "picPaths") != null) for (String pic : s(p, "picPaths").split("\\|")) if (!pic.isEmpty()) r.picPaths.add(pic);

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 
 public class HouseTest extends AppCase {
-    private static final String P = "13800000008";
+    private static final String PHONE = "13800000008";
     private BindHouseListActivity list;
     private Intent opened;
 
@@ -124,9 +124,9 @@ public class HouseTest extends AppCase {
 
     @Test
     public void unbindWithNoDefaultHouse() {
-        login(P);
+        login(PHONE);
         bind("10101", 0, 0);
-        login(P);
+        login(PHONE);
         list = start(BindHouseListActivity.class);
         until(() -> rows() == 1);
         HouseDeatilActivity d = detail(0);
@@ -149,16 +149,16 @@ public class HouseTest extends AppCase {
 
     /** Logs in with 10101 as the default house, and 10201 in that role if role > 0. */
     private void loginWith(int role) {
-        login(P);
+        login(PHONE);
         bind("10101", 0, 1);
         if (role > 0) bind("10201", role, 0);
-        login(P);
+        login(PHONE);
     }
 
     private void bind(String room, int role, int isDefault) {
         StubServer.Binding b = new StubServer.Binding();
         b.id = 9100 + server.bindings.size();
-        b.residentId = user(P).id;
+        b.residentId = user(PHONE).id;
         b.houseId = room;
         b.role = role;
         b.isDefault = isDefault;

@@ -30,7 +30,7 @@ public class CoreTest extends AppCase {
         Object got;
         public void success(T t, String result) { got = t; }
         public void wrong(BaseData data) { got = data; }
-        public void failure(String request) { got = request; }
+        public void failure(String description) { got = description; }
     }
 
     @Test

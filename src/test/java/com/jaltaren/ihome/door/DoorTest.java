@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DoorTest extends AppCase {
-    private static final String P = "13912340012";
+    private static final String PHONE = "13912340012";
 
     /** A door in reach that never answers a connect. */
     public static class Silent extends BluetoothLeService {
@@ -75,14 +75,14 @@ public class DoorTest extends AppCase {
         assertEquals("您还未登录", toast());
         OpenDoorHelper.getInstance(m).openDoorContext();
         assertEquals("您还没有登录，请先登录！", toast());
-        login(P);
+        login(PHONE);
         lock(m, R.id.cb_lock_open);
         assertEquals("您还未绑定房子,请等待物业验证", toast());
         OpenDoorHelper.getInstance(m).openDoorContext();
         assertEquals("请等待物业验证", toast());
 
         // the host: a BLE phone, the door's service, and media that plays only from the asset's own offset
-        loginWithHouse(P, "10101");
+        loginWithHouse(PHONE, "10101");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
@@ -106,7 +106,7 @@ public class DoorTest extends AppCase {
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
         assertEquals("223456", BluetoothLeService.password);
         assertEquals("成功开锁！", toast());
-        assertEquals("{clickTimes=1, keyDeviceId=2, residentId=" + user(P).id + ", unitId=1}", server.inouts.get(0).toString());
+        assertEquals("{clickTimes=1, keyDeviceId=2, residentId=" + user(PHONE).id + ", unitId=1}", server.inouts.get(0).toString());
 
         // no door in reach: both helpers' scans end after 10 s; the other helper's sound also plays from the offset
         lock(m, R.id.cb_lock_open);
@@ -186,18 +186,18 @@ public class DoorTest extends AppCase {
 
     @Test
     public void reportArrivalAtDoor() {
-        loginWithHouse(P, "10101");
+        loginWithHouse(PHONE, "10101");
         StubServer.Binding b = new StubServer.Binding();
-        b.residentId = user(P).id;
+        b.residentId = user(PHONE).id;
         b.houseId = "10201";
         server.bindings.add(b);
-        start(MainActivity.class, login(P));
+        start(MainActivity.class, login(PHONE));
         idle(700);
         assertEquals("GPS模块正常", toast());
         ShadowLocationManager s = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         fix(s, 32.0603, 118.7969);
         until(() -> server.locations.size() == 1);
-        assertEquals("{residentId=" + user(P).id + ", unitPartitionDoorId=1}", server.locations.get(0).toString());
+        assertEquals("{residentId=" + user(PHONE).id + ", unitPartitionDoorId=1}", server.locations.get(0).toString());
         fix(s, 32.0603, 118.79693);
         fix(s, 32.0607, 118.7975);
         until(() -> server.locations.size() >= 2);

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class MainTest extends AppCase {
-    private static final String P = "13812345678";
+    private static final String PHONE = "13812345678";
 
 
     private static MainActivity main() {
@@ -97,7 +97,7 @@ public class MainTest extends AppCase {
 
     @Test
     public void homeGridAndClassMenusOpenTheirScreens() {
-        loginWithHouse(P, "10101");
+        loginWithHouse(PHONE, "10101");
         MainActivity m = main();
         assertEquals("南京市玄武区翠竹园1栋1单元101室", title(m));
         GridView grid = (GridView) m.findViewById(R.id.gvMainMenu);
@@ -131,11 +131,11 @@ public class MainTest extends AppCase {
 
     @Test
     public void meTabShowsUserAndOpensRows() throws Exception {
-        login(P);
+        login(PHONE);
         server.files.put("files/head.png", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_man.png")));
-        user(P).headImg = StubServer.BASE + "files/head.png";
-        user(P).nickName = "小林";
-        login(P);
+        user(PHONE).headImg = StubServer.BASE + "files/head.png";
+        user(PHONE).nickName = "小林";
+        login(PHONE);
         MainActivity m = main();
         m.findViewById(R.id.rl_main_info).performClick();
         idle(200);

@@ -55,8 +55,6 @@ public class RepairTest extends AppCase {
         return grid;
     }
 
-    /** Pulls the list down: the layout calls its refresh listener. */
-
     @Test
     public void listByStatus() {
         loginWithHouse(PHONE, "10101");

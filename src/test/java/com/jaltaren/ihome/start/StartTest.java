@@ -48,7 +48,7 @@ public class StartTest extends AppCase {
     public void routesFirstRunThenLoginThenMain() {
         assertEquals(GuideActivity.class.getName(), splash());
         Context c = RuntimeEnvironment.getApplication();
-        assertEquals("false", c.getSharedPreferences("my_pref", 0).getString("guide_activity", ""));
+        assertEquals("false", c.getSharedPreferences("my_pref", Context.MODE_PRIVATE).getString("guide_activity", ""));
         assertEquals(LoginActivity.class.getName(), splash());
         login("13812345678");
         List<String> sent = Collections.synchronizedList(new ArrayList<String>());

@@ -30,7 +30,7 @@ import java.time.Duration;
 import cn.jpush.android.api.JPushInterface;
 
 public class LoginTest extends AppCase {
-    private static final String P = "13812345678";
+    private static final String PHONE = "13812345678";
     private LoginActivity a;
 
     private void type(int id, String text) {
@@ -49,9 +49,9 @@ public class LoginTest extends AppCase {
         assertEquals("请输入手机号", click(R.id.tv_login_send));
         type(R.id.et_login_mobile, "12812345678");
         assertEquals("请输入正确的手机号", click(R.id.tv_login_send));
-        type(R.id.et_login_mobile, P);
+        type(R.id.et_login_mobile, PHONE);
         click(R.id.tv_login_send);
-        until(() -> server.codes.containsKey(P));
+        until(() -> server.codes.containsKey(PHONE));
         assertEquals(1, server.codes.size());
         idle(600);
         assertNull("no code on the client, neither built in nor from the reply", ReflectionHelpers.getField(a, "code"));
@@ -65,23 +65,23 @@ public class LoginTest extends AppCase {
     @Test
     public void loginRefusesThenSavesUserHousesKeysAndAlias() {
         a = start(LoginActivity.class);
-        type(R.id.et_login_mobile, P);
+        type(R.id.et_login_mobile, PHONE);
         assertEquals("请先勾选免责声明", click(R.id.tv_login_commit));
         ((CheckBox) a.findViewById(R.id.cb_login_agree)).setChecked(true);
         type(R.id.et_login_mobile, "1381234567");
         assertEquals("请输入正确的手机号", click(R.id.tv_login_commit));
-        type(R.id.et_login_mobile, P);
+        type(R.id.et_login_mobile, PHONE);
         assertEquals("请输入验证码", click(R.id.tv_login_commit));
         assertNull(next(a));
 
         Context c = RuntimeEnvironment.getApplication();
-        assertEquals(MainActivity.class.getName(), login(P).getComponent().getClassName());
-        assertEquals(user(P).id, UserCache.getInstance(c).getUserCache().id);
+        assertEquals(MainActivity.class.getName(), login(PHONE).getComponent().getClassName());
+        assertEquals(user(PHONE).id, UserCache.getInstance(c).getUserCache().id);
         assertNull(UserCache.getInstance(c).getDefultUnit());
         assertTrue(HouseCache.getInstance(c).getHouses().houses.isEmpty());
 
-        assertEquals(MainActivity.class.getName(), loginWithHouse(P, "10101").getComponent().getClassName());
-        assertEquals("ihome" + P, JPushInterface.alias);
+        assertEquals(MainActivity.class.getName(), loginWithHouse(PHONE, "10101").getComponent().getClassName());
+        assertEquals("ihome" + PHONE, JPushInterface.alias);
         assertEquals("10101", HouseCache.getInstance(c).getHouses().houses.get(0).houseId);
         assertEquals(1, UserCache.getInstance(c).getDefultUnit().unitId);
         StringBuilder keys = new StringBuilder();
@@ -92,9 +92,9 @@ public class LoginTest extends AppCase {
     @Test
     public void wrongCodeStaysOnLogin() {
         a = start(LoginActivity.class);
-        type(R.id.et_login_mobile, P);
+        type(R.id.et_login_mobile, PHONE);
         click(R.id.tv_login_send);
-        until(() -> server.codes.containsKey(P));
+        until(() -> server.codes.containsKey(PHONE));
         type(R.id.et_login_code, "1");
         ((CheckBox) a.findViewById(R.id.cb_login_agree)).setChecked(true);
         click(R.id.tv_login_commit);

@@ -56,10 +56,10 @@ public class SettingTest extends AppCase {
             out.write(new byte[2048]);
         }
         SettingActivity s = start(SettingActivity.class);
-        assertNotEquals("0.0B", ProfileTest.text(s, R.id.tv_set_cache));
+        assertNotEquals("0.0B", text(s, R.id.tv_set_cache));
         s.findViewById(R.id.rl_set_cache).performClick();
         idle(100);
-        assertEquals("0.0B", ProfileTest.text(s, R.id.tv_set_cache));
+        assertEquals("0.0B", text(s, R.id.tv_set_cache));
         assertEquals(0, app.getCacheDir().list().length);
         assertEquals(app.getString(R.string.tip_cache), toast());
 
@@ -97,7 +97,7 @@ public class SettingTest extends AppCase {
         assertEquals(LoginActivity.class.getName(), next(s).getComponent().getClassName());
         assertTrue(info.isFinishing() && s.isFinishing());
 
-        app.getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
+        app.getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit().putString("guide_activity", "false").commit();
         StartActivity st = start(StartActivity.class);
         idle(2100);
         assertEquals(LoginActivity.class.getName(), next(st).getComponent().getClassName());
